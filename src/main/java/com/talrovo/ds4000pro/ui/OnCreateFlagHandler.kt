@@ -1,0 +1,4 @@
+package com.talrovo.ds4000pro.ui
+
+val OnCreateFlagHandler: (Boolean) -> Unit = { flag ->
+}

@@ -1,0 +1,11 @@
+package com.talrovo.ds4000pro.ui
+
+import com.talrovo.ds4000pro.ui.MainActivity.WebAppInterface
+
+internal class StopSpeakTextTask(private val webAppInterface: WebAppInterface) :
+    Runnable {
+    override fun run() {
+        // Calls the same activity stop method as StopSysRingtoneTask does.
+        webAppInterface.activity.stopRingtong()
+    }
+}
