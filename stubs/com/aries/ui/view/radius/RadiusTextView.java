@@ -1,0 +1,17 @@
+// Stand-in for UIWidget's com.aries.ui.view.radius.RadiusTextView (not served): the plain TextView it extends,
+// without the rounded-corner drawing.
+package com.aries.ui.view.radius;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class RadiusTextView extends TextView {
+    public RadiusTextView(Context context) {
+        super(context);
+    }
+
+    public RadiusTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
