@@ -66,7 +66,7 @@ class TcpServer(
     }
 
     fun getConnectInfo() {
-        // Only text sessions set inetAddress. Before one, the posted address is the string "null".
+        // Before any session, the posted address is the string "null".
         RxBusUtils.post(TCPConnnectEvent(inetAddress?.hostAddress.toString(), "已连接", true))
     }
 
@@ -86,9 +86,8 @@ class TcpServer(
         // With zero buffer, a send suspends until this session's sender loop takes the bytes. That
         // is why send() launches its own coroutine per message.
         val sendChannel = Channel<ByteArray>(Channel.RENDEZVOUS) // 零缓冲通道
-        // This local shadows the field, so byte-mode sessions never update the address that
-        // getConnectInfo reports.
         val inetAddress = clientSocket.inetAddress
+        this.inetAddress = inetAddress
         // Each new session replaces this field, so send() from then on reaches only this client.
         messageChannel = sendChannel // 关联当前客户端的通道
 

@@ -142,10 +142,10 @@ class MainActivity : AppCompatActivity() {
             invokeJsFun("callStateChanged", json)
         })
         PnasManager.registrationStateChangedCallbackEvent.observe(this, {
-            EasyLog.DEFAULT.e("fffffff ${it.accountId}")
+            EasyLog.DEFAULT.e("fffffff ${it?.accountId}")
             invokeJsFun(
                 "registrationStateChanged",
-                ResultData(200, it.profileState).toJson()
+                ResultData(200, it?.profileState).toJson()
             )
         })
 
@@ -215,7 +215,7 @@ class MainActivity : AppCompatActivity() {
         mVB.webView.settings.allowFileAccess = true
         mVB.webView.settings.javaScriptCanOpenWindowsAutomatically = true
         mVB.webView.settings.domStorageEnabled = true
-        mVB.webView.webViewClient = mainWebViewClient()
+        mVB.webView.webViewClient = MainWebViewClient()
         mVB.webView.webChromeClient = object : WebChromeClient() {
             // Override onShowFileChooser to handle file selection input
             override fun onShowFileChooser(
@@ -270,7 +270,7 @@ class MainActivity : AppCompatActivity() {
 
             override fun onPermissionRequest(request: PermissionRequest) {
                 // Handle permission requests from the WebView content
-                runOnUiThread(onPermissionRequestTask(request))
+                runOnUiThread(PermissionGrantRunnable(request))
             }
 
             override fun onJsAlert(
@@ -304,20 +304,20 @@ class MainActivity : AppCompatActivity() {
 
     private fun initPSTN() {
         //监听PSTN回调
-        PSTNSDK.getInstance().setCallBack(pstnCallBack(this))
+        PSTNSDK.getInstance().setCallBack(MainActivityPstnCallback(this))
     }
 
     private fun initRxBus() {
-        RxBusUtils.toObservable(CallPhoneEvent::class.java).subscribe(callPhoneEventConsumer(this))
-        RxBusUtils.toObservable(ConnnectEvent::class.java).subscribe(connectEventConsumer(this))
+        RxBusUtils.toObservable(CallPhoneEvent::class.java).subscribe(CallPhoneEventConsumer(this))
+        RxBusUtils.toObservable(ConnnectEvent::class.java).subscribe(ConnectEventConsumer(this))
         RxBusUtils.toObservable(TCPConnnectEvent::class.java)
             .subscribe {
-                runOnUiThread(tcpConnectTask(it))
+                runOnUiThread(TcpConnectStatusRunnable(this, it))
             }
-        RxBusUtils.toObservable(MessageEvent::class.java).subscribe(messageEventConsumer(this))
-        RxBusUtils.toObservable(SaveLogEvent::class.java).subscribe(saveLogEventConsumer(this))
+        RxBusUtils.toObservable(MessageEvent::class.java).subscribe(MessageEventConsumer(this))
+        RxBusUtils.toObservable(SaveLogEvent::class.java).subscribe(SaveLogEventConsumer(this))
         RxBusUtils.toObservable(RealTimeLogEvent::class.java)
-            .subscribe(realTimeLogEventConsumer(this))
+            .subscribe(RealTimeLogEventConsumer(this))
     }
 
 
@@ -387,7 +387,7 @@ class MainActivity : AppCompatActivity() {
             }
         }
         val number = data?.number
-        val delayTime = data?.delayTime ?: 800L
+        val delayTime = data?.delayTime?.toLong() ?: 800L
         PSTNSDK.getInstance().apiCall(number, delayTime)
         val result = hashMapOf<String, Any>().apply {
             put("code", 200)
@@ -599,7 +599,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    inner class WebAppInterface(var mContext: Activity) {
+    inner class WebAppInterface(val activity: MainActivity) {
         /** 用来Toast.show短的消息 */
         @JavascriptInterface
         fun showToast(toast: String?) {
@@ -654,95 +654,95 @@ class MainActivity : AppCompatActivity() {
         //登录融合通信平台
         @JavascriptInterface
         fun loginRhtx(account: String, password: String) {
-            runOnUiThread(loginRhtxTask(this, account, password))
+            runOnUiThread(LoginRhtxTask(this, account, password))
         }
 
         //登出融合通信平台
         @JavascriptInterface
         fun logoutRhtx() {
-            runOnUiThread(logoutRhtxTask(this))
+            runOnUiThread(LogoutRhtxTask(this))
         }
 
         //融合通信是否已登录
         @JavascriptInterface
         fun isLoginRhtx() {
-            runOnUiThread(isLoginRhtxTask(this))
+            runOnUiThread(IsLoginRhtxTask(this))
         }
 
         //获取融合通信设备群列表
         @JavascriptInterface
         fun getDeviceListRhtx(size: Int, page: Int) {
-            runOnUiThread(getDeviceListRhtxTask(this, size, page))
+            runOnUiThread(GetDeviceListRhtxTask(this, size, page))
         }
 
         //获取组列表
         @JavascriptInterface
         fun getGroupListRhtx() {
-            runOnUiThread(getGroupListRhtxTask(this))
+            runOnUiThread(GetGroupListRhtxTask(this))
         }
 
         //查看组成员
         @JavascriptInterface
         fun getGroupContactList(groupId: String) {
-            runOnUiThread(getGroupContactListTask(this, groupId))
+            runOnUiThread(GetGroupContactListTask(this, groupId))
         }
 
         //呼叫组
         @JavascriptInterface
         fun callGroupRhtx(group: String) {
-            runOnUiThread(callGroupRhtxTask(this, group))
+            runOnUiThread(CallGroupRhtxTask(this, group))
         }
 
         //ptt press down  按下对讲机ptt
         @JavascriptInterface
         fun pttDownRhtx() {
-            runOnUiThread(pttDownRhtxTask(this))
+            runOnUiThread(PttDownRhtxTask(this))
         }
 
         //申请发言
         @JavascriptInterface
         fun applyFloorRhtx(callId: String) {
-            runOnUiThread(applyFloorRhtxTask(this, callId))
+            runOnUiThread(ApplyFloorRhtxTask(this, callId))
         }
 
         //释放发言
         @JavascriptInterface
         fun releaseFloorRhtx(callId: String) {
-            runOnUiThread(releaseFloorRhtxTask(this, callId))
+            runOnUiThread(ReleaseFloorRhtxTask(this, callId))
         }
 
         //ptt press up 松开对讲机ptt
         @JavascriptInterface
         fun pttUpRhtx() {
-            runOnUiThread(pttUpRhtxTask(this))
+            runOnUiThread(PttUpRhtxTask(this))
         }
 
         //单呼
         @JavascriptInterface
         fun callUserRhtx(account: String) {
-            runOnUiThread(callUserRhtxTask(this, account))
+            runOnUiThread(CallUserRhtxTask(this, account))
         }
 
         //视频呼叫
         @JavascriptInterface
         fun videoCallRhtx(account: String) {
-            runOnUiThread(videoCallRhtxTask(this, account))
+            runOnUiThread(VideoCallRhtxTask(this, account))
         }
 
         @JavascriptInterface
         fun hangupRhtx() {
-            runOnUiThread(hangupRhtxTask(this))
+            runOnUiThread(HangupRhtxTask(this))
         }
 
         //关闭PNAS当前CallSession接口
         @JavascriptInterface
         fun hangupCallRhtx(callId: Int, status: Int) {
-            runOnUiThread(hangupCallRhtxTask(this, callId, status))
+            runOnUiThread(HangupCallRhtxTask(this, callId, status))
         }
 
         @JavascriptInterface
         fun getDeviceId() {
-            runOnUiThread(getDeviceIdTask(this))
+            runOnUiThread(GetDeviceIdTask(this))
         }
 
         /**
@@ -755,7 +755,7 @@ class MainActivity : AppCompatActivity() {
          */
         @JavascriptInterface
         fun playSysRingtone(type: Int) {
-            runOnUiThread(playSysRingtoneTask(this, type))
+            runOnUiThread(PlaySysRingtoneTask(this, type))
         }
 
         /**
@@ -763,7 +763,7 @@ class MainActivity : AppCompatActivity() {
          */
         @JavascriptInterface
         fun stopSysRingtone() {
-            runOnUiThread(stopSysRingtoneTask(this))
+            runOnUiThread(StopSysRingtoneTask(this))
         }
 
         /**
@@ -772,7 +772,7 @@ class MainActivity : AppCompatActivity() {
          */
         @JavascriptInterface
         fun speakText(text: String, isRepeat: Boolean) {
-            runOnUiThread(speakTextTask(this, text, isRepeat))
+            runOnUiThread(SpeakTextTask(this, text, isRepeat))
         }
 
         /**
@@ -780,7 +780,7 @@ class MainActivity : AppCompatActivity() {
          */
         @JavascriptInterface
         fun stopSpeakText() {
-            runOnUiThread(stopSpeakTextTask(this))
+            runOnUiThread(StopSpeakTextTask(this))
         }
 
         /**
@@ -788,7 +788,7 @@ class MainActivity : AppCompatActivity() {
          */
         @JavascriptInterface
         fun downloadFile(url: String, isPreviewPdfAndDoc: Boolean) {
-            runOnUiThread(downloadFileTask(this, url, isPreviewPdfAndDoc))
+            runOnUiThread(DownloadFileTask(this, url, isPreviewPdfAndDoc))
         }
 
     }
@@ -815,7 +815,7 @@ class MainActivity : AppCompatActivity() {
         invokeJsFun("sendMessageResponse", Gson().toJson(result))
     }
 
-    private fun responseConnectForJSResult(result: HashMap<String, Any>) {
+    internal fun responseConnectForJSResult(result: HashMap<String, Any>) {
         invokeJsFun("connectResponse", Gson().toJson(result))
     }
 

@@ -13,7 +13,7 @@ import cn.galnofen.sdk.ds4000.pstn.PSTNVolume
 import cn.galnofen.sdk.ds4000.pstn.PSTNWire
 import com.talrovo.ds4000pro.App
 
-class MainActivityPstnCallback(private val activity: MainActivity) : PSTNCallBack {
+class MainActivityPstnCallback(val activity: MainActivity) : PSTNCallBack {
     private var inTalking = false
     private var isPlugin = false
     var handleMode: HandleMode? = null
@@ -47,7 +47,7 @@ class MainActivityPstnCallback(private val activity: MainActivity) : PSTNCallBac
     fun setPlugin(isConnected: Boolean) {
         if (isPlugin != isConnected) {
             isPlugin = isConnected
-            activity.MVB?.test!!.text = if (isPlugin) "已连接" else "未连接"
+            activity.mVB.test.text = if (isPlugin) "已连接" else "未连接"
         }
     }
 
@@ -58,7 +58,7 @@ class MainActivityPstnCallback(private val activity: MainActivity) : PSTNCallBac
     }
 
     override fun onError(error: PSTNError?) {
-        activity.runOnUiThread(PstnErrorRunnable(this, error))
+        activity.runOnUiThread(PstnErrorTask(this, error))
 
     }
 
@@ -81,10 +81,10 @@ class MainActivityPstnCallback(private val activity: MainActivity) : PSTNCallBac
         } else {
             when (handle) {
                 HandleMode.Off -> {
-                    activity.runOnUiThread(PstnHandleOffRunnable(this))
+                    activity.runOnUiThread(PstnHandleOffTask(this))
                 }
                 HandleMode.On -> {
-                    activity.runOnUiThread(PstnHandleOnRunnable(this))
+                    activity.runOnUiThread(PstnHangupTask(this))
                 }
                 else -> {
                 }
@@ -155,7 +155,7 @@ class MainActivityPstnCallback(private val activity: MainActivity) : PSTNCallBac
 
     override fun onIncomingCall(paramString: String?) {
         if (!inTalking) {
-            activity.runOnUiThread(PstnIncomingCallRunnable(this, paramString))
+            activity.runOnUiThread(PstnIncomingTask(this, paramString))
         }
     }
 

@@ -2,7 +2,7 @@ package com.talrovo.ds4000pro.ui
 
 import cn.galnofen.sdk.ds4000.pstn.PSTNError
 
-internal class PstnErrorTask(private val listener: PstnListener, private val error: PSTNError?) : Runnable {
+internal class PstnErrorTask(private val listener: MainActivityPstnCallback, private val error: PSTNError?) : Runnable {
     override fun run() {
         val errorMassage = when (error) {
             PSTNError.SerialPortNotFound -> "没有找到串口"

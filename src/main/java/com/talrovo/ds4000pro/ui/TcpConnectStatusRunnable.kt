@@ -3,7 +3,7 @@ package com.talrovo.ds4000pro.ui
 import com.talrovo.ds4000pro.utils.TCPConnnectEvent
 import java.util.HashMap
 
-class TcpConnectStatusRunnable(private val data: TCPConnnectEvent?) : Runnable {
+class TcpConnectStatusRunnable(private val activity: MainActivity, private val data: TCPConnnectEvent?) : Runnable {
 
     override fun run() {
         if (data != null) {
@@ -12,7 +12,7 @@ class TcpConnectStatusRunnable(private val data: TCPConnnectEvent?) : Runnable {
             map["code"] = 200
             map["msg"] = "客户端连接状态"
             map["data"] = data
-
+            activity.responseConnectForJSResult(map)
         }
 
     }
