@@ -96,12 +96,15 @@ class TcpServer(
             val receiveJob =
                     CoroutineScope(Dispatchers.IO).launch {
                         while (isActive) {
-                            // available() counts bytes readable without blocking, so readFully of
-                            // exactly that many does not wait for more input.
-                            val available = inputStream.available() // 读取可读取的字节数
+                            // read() waits for the first byte and gives -1 once the client has
+                            // closed, which ends the session; the rest is what is already waiting.
+                            val first = inputStream.read()
+                            if (first < 0) break
+                            val available = inputStream.available() + 1 // 读取可读取的字节数
                             if (available != 0) {
                                 val data = ByteArray(available) // 准备字节数组以接收数据
-                                inputStream.readFully(data) // 从数据流中读取全部可用数据
+                                data[0] = first.toByte()
+                                inputStream.readFully(data, 1, available - 1) // 从数据流中读取全部可用数据
 
                                 Log.d(
                                         "Server",

@@ -60,6 +60,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.animator.EmptyAnimator
 import com.lxj.xpopup.impl.LoadingPopupView
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.net.URLEncoder
@@ -307,17 +308,22 @@ class MainActivity : AppCompatActivity() {
         PSTNSDK.getInstance().setCallBack(MainActivityPstnCallback(this))
     }
 
+    //页面销毁时取消订阅，避免旧页面继续处理事件
+    private val rxBusDisposables = CompositeDisposable()
+
     private fun initRxBus() {
-        RxBusUtils.toObservable(CallPhoneEvent::class.java).subscribe(CallPhoneEventConsumer(this))
-        RxBusUtils.toObservable(ConnnectEvent::class.java).subscribe(ConnectEventConsumer(this))
+        rxBusDisposables.addAll(
+        RxBusUtils.toObservable(CallPhoneEvent::class.java).subscribe(CallPhoneEventConsumer(this)),
+        RxBusUtils.toObservable(ConnnectEvent::class.java).subscribe(ConnectEventConsumer(this)),
         RxBusUtils.toObservable(TCPConnnectEvent::class.java)
             .subscribe {
                 runOnUiThread(TcpConnectStatusRunnable(this, it))
-            }
-        RxBusUtils.toObservable(MessageEvent::class.java).subscribe(MessageEventConsumer(this))
-        RxBusUtils.toObservable(SaveLogEvent::class.java).subscribe(SaveLogEventConsumer(this))
+            },
+        RxBusUtils.toObservable(MessageEvent::class.java).subscribe(MessageEventConsumer(this)),
+        RxBusUtils.toObservable(SaveLogEvent::class.java).subscribe(SaveLogEventConsumer(this)),
         RxBusUtils.toObservable(RealTimeLogEvent::class.java)
             .subscribe(RealTimeLogEventConsumer(this))
+        )
     }
 
 
@@ -414,6 +420,7 @@ class MainActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mVB.webView.destroy()
+        rxBusDisposables.clear()
         stopTCPServer()
         stopTCPClient()
         audioPlayer.release()
@@ -472,12 +479,14 @@ class MainActivity : AppCompatActivity() {
             }
             //手持拿起
             141 -> {
+                setButtonKeyEvent("手持话筒拿起（摘机）", event.keyCode, event)
                 val floating: FloatingWindow? =
                     FloatingManager.instance.getFloating("DialingFloating")
                 (floating ?: DialingFloating()).add()
             }
             //手持放下
             142 -> {
+                setButtonKeyEvent("手持话筒放下（挂断）", event.keyCode, event)
                 //挂断拨号电话
                 val floating: FloatingWindow? =
                     FloatingManager.instance.getFloating("DialingFloating")

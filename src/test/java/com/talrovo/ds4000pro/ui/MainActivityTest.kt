@@ -1,0 +1,119 @@
+package com.talrovo.ds4000pro.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
+import android.webkit.PermissionRequest
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
+import com.haoge.easyandroid.easy.EasySharedPreferences
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [RecordingWebView::class])
+class MainActivityTest {
+
+    @After
+    fun close() = closeMains()
+
+    private fun prompt(main: MainActivity, message: String): String? {
+        val result = JsPromptResult(JsResult.ResultReceiver { })
+        val web = main.mVB.webView
+        assertTrue(RecordingWebView.of(web).webChromeClient.onJsPrompt(web, "http://localhost/", message, "", result))
+        return result.stringResult
+    }
+
+    private fun code(json: String?) = com.google.gson.JsonParser.parseString(json).asJsonObject["code"].asInt
+
+    /** J8 + J9: the url extra is loaded with JavaScript on, and the prompt bridge answers with its JSON. */
+    @Test
+    fun loadsTheUrlAndAnswersThePromptBridge() {
+        val main = startMain("http://localhost:9010/#/login")
+        val web = RecordingWebView.of(main.mVB.webView)
+        assertEquals("http://localhost:9010/#/login", web.lastLoadedUrl)
+        assertTrue(main.mVB.webView.settings.javaScriptEnabled)
+        assertTrue(main.mVB.webView.settings.domStorageEnabled)
+        assertNotNull(web.getJavascriptInterface("jsbridge"))
+
+        assertEquals(1002, code(prompt(main, "jsbridge://getPermissions?permissions=")))
+        assertEquals(200, code(prompt(main, "jsbridge://getPermissions?permissions=android.permission.CAMERA")))
+        assertEquals(200, code(prompt(main, "jsbridge://showToast?content=%E4%BD%A0%E5%A5%BD")))
+        assertEquals("你好", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** J10, J16, J17: showToast, getDeviceId and the system ringtone through the `jsbridge` object. */
+    @Test
+    fun jsInterfaceShowsToastGivesDeviceIdAndRings() {
+        val main = startMain()
+        val bridge = RecordingWebView.of(main.mVB.webView).getJavascriptInterface("jsbridge") as MainActivity.WebAppInterface
+        bridge.showToast("已收到")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已收到" }
+        assertEquals("已收到", ShadowToast.getTextOfLatestToast())
+
+        bridge.getDeviceId()
+        val ids = RecordingWebView.of(main.mVB.webView).calls("getDeviceId").single()
+        assertEquals(200, ids["code"].asInt)
+        assertTrue(ids["data"].asJsonObject.has("androidID"))
+
+        bridge.playSysRingtone(RingtoneManager.TYPE_RINGTONE)
+        val ringtone = MainActivity::class.java.getDeclaredField("ringtone").apply { isAccessible = true }
+        assertNotNull(ringtone.get(main))
+        bridge.stopSysRingtone()
+    }
+
+    /** J20 + J23: the page's file chooser gets the picked file, camera/mic requests are granted, photos show in img. */
+    @Test
+    fun servesFileChooserPermissionsAndPhotoResults() {
+        val main = startMain()
+        val web = main.mVB.webView
+        val chrome = RecordingWebView.of(web).webChromeClient
+        var picked: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        assertTrue(chrome.onShowFileChooser(web, ValueCallback { picked = it }, params))
+        var chooser: Intent? = null
+        while (chooser == null) {
+            val started = shadowOf(main).nextStartedActivityForResult!!
+            if (started.intent.action == Intent.ACTION_GET_CONTENT) chooser = started.intent
+        }
+        val file = Uri.parse("content://media/external/images/1")
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(file))
+        assertArrayEquals(arrayOf(file), picked)
+
+        var granted: Array<String>? = null
+        chrome.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("http://localhost/")
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted = resources }
+            override fun deny() {}
+        })
+        idleUntil { granted != null }
+        assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE, PermissionRequest.RESOURCE_AUDIO_CAPTURE), granted)
+
+        val photo = java.io.File(main.filesDir, "photo.png")
+        val bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+        photo.outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(main).callOnActivityResult(2, 100, Intent().putExtra("PhotoPath", photo.path))
+        assertTrue(idleUntil { main.mVB.img.drawable != null })
+    }
+}
