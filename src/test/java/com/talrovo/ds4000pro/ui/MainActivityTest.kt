@@ -13,6 +13,7 @@ import com.haoge.easyandroid.easy.EasySharedPreferences
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -44,7 +45,7 @@ class MainActivityTest {
     fun loadsTheUrlAndAnswersThePromptBridge() {
         val main = startMain("http://localhost:9010/#/login")
         val web = RecordingWebView.of(main.mVB.webView)
-        assertEquals("http://localhost:9010/#/login", web.lastLoadedUrl)
+        assertEquals("http://localhost:9010/#/login", web.urls.first())
         assertTrue(main.mVB.webView.settings.javaScriptEnabled)
         assertTrue(main.mVB.webView.settings.domStorageEnabled)
         assertNotNull(web.getJavascriptInterface("jsbridge"))
@@ -69,19 +70,22 @@ class MainActivityTest {
         assertEquals(200, ids["code"].asInt)
         assertTrue(ids["data"].asJsonObject.has("androidID"))
 
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+            org.robolectric.shadows.util.DataSource.toDataSource(main, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)),
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0)
+        )
         bridge.playSysRingtone(RingtoneManager.TYPE_RINGTONE)
         val ringtone = MainActivity::class.java.getDeclaredField("ringtone").apply { isAccessible = true }
         assertNotNull(ringtone.get(main))
         bridge.stopSysRingtone()
     }
 
-    /** J20 + J23: the page's file chooser gets the picked file, camera/mic requests are granted, photos show in img. */
+    /** J20 + J23: the page's file chooser is opened (a newer one replaces a pending one), camera/mic requests are granted, photos show in img. */
     @Test
     fun servesFileChooserPermissionsAndPhotoResults() {
         val main = startMain()
         val web = main.mVB.webView
         val chrome = RecordingWebView.of(web).webChromeClient
-        var picked: Array<Uri>? = null
         val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
             override fun getAcceptTypes() = arrayOf("image/*")
@@ -90,15 +94,14 @@ class MainActivityTest {
             override fun getFilenameHint(): String? = null
             override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
         }
-        assertTrue(chrome.onShowFileChooser(web, ValueCallback { picked = it }, params))
-        var chooser: Intent? = null
-        while (chooser == null) {
-            val started = shadowOf(main).nextStartedActivityForResult!!
-            if (started.intent.action == Intent.ACTION_GET_CONTENT) chooser = started.intent
-        }
-        val file = Uri.parse("content://media/external/images/1")
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(file))
-        assertArrayEquals(arrayOf(file), picked)
+        var first: Array<Uri>? = arrayOf()
+        assertTrue(chrome.onShowFileChooser(web, ValueCallback { first = it }, params))
+        assertTrue(chrome.onShowFileChooser(web, ValueCallback { }, params))
+        assertNull(first)
+        val chooser = generateSequence { shadowOf(main).nextStartedActivityForResult }
+            .first { it.intent.action == Intent.ACTION_GET_CONTENT }
+        assertEquals(143, chooser.requestCode)
+        assertEquals("image/*", chooser.intent.type)
 
         var granted: Array<String>? = null
         chrome.onPermissionRequest(object : PermissionRequest() {

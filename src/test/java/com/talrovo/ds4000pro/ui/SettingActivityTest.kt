@@ -73,7 +73,8 @@ class SettingActivityTest {
         assertEquals("请输入TCP服务端口", ShadowToast.getTextOfLatestToast())
         port.setText("7010")
         setting.findViewById<android.view.View>(R.id.rtv_submit_port).performClick()
-        assertEquals(7010, EasySharedPreferences.getSPValue("SP_SERVER_PORT", 6000))
+        val stored: Int = EasySharedPreferences.getSPValue("SP_SERVER_PORT", 6000)
+        assertEquals(7010, stored)
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         assertFalse(setting.isFinishing)
 
