@@ -26,7 +26,7 @@ object EasyPermissionsUtils {
             .alwaysDenyNotifier(object : PermissionAlwaysDenyNotifier() {
                 // Runs for permissions that can no longer be requested from the dialog. It lists
                 // each group's label and description and offers to open the settings page.
-                override fun onAlwaysDeny(permissions: Array<out String>, activity: Activity) {
+                override fun onAlwaysDeny(permissions: Array<String>, activity: Activity) {
                     val builder = StringBuilder()
                     builder.append("以下部分权限已被默认拒绝，请前往设置页将其打开:\n\n")
                     val permissionGroupInfos = EasyPermissions.getPermissionGroupInfos(permissions, activity)
