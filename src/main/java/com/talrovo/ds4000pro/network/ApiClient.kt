@@ -14,17 +14,19 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 object ApiClient {
+    // The system property ds4000pro.baseUrl points the app at another backend (e.g. the stand-in in stubs/server).
+    private val baseUrl = System.getProperty("ds4000pro.baseUrl") ?: CommonConfig.BASE_URL
 
     /**
      * login uses the stock Gson converter, while api falls back to DcGsonConverterFactory. Both
      * share the same base URL.
      */
     val login: LoginApiService =
-        createDefaultRetrofit(CommonConfig.BASE_URL + CommonConfig.PROJECT_NAME_APP + "/", GsonConverterFactory.create())
+        createDefaultRetrofit(baseUrl + CommonConfig.PROJECT_NAME_APP + "/", GsonConverterFactory.create())
             .create(LoginApiService::class.java)
 
     val api: ApiService =
-        createDefaultRetrofit(CommonConfig.BASE_URL + CommonConfig.PROJECT_NAME_APP + "/").create(ApiService::class.java)
+        createDefaultRetrofit(baseUrl + CommonConfig.PROJECT_NAME_APP + "/").create(ApiService::class.java)
 
     /**
      * 创建默认的http客户端构建器

@@ -9,6 +9,7 @@ class DcNetworkException(
     val serverCode: Int,
     val e: Throwable?
 ) : RuntimeException() {
+    constructor(type: ExceptionType, message: String, code: Int) : this(type, message, code, null)
 
     enum class ExceptionType {
         /**

@@ -104,7 +104,7 @@ class SplashActivity : AppCompatActivity() {
                     // call. Detaching the dialog clears it and jumps.
                     isBinding = true
                     BindDeviceDialog(this).apply {
-                        setOnDetach {
+                        onDetach = {
                             isBinding =false
                             jumpMain()
                         }

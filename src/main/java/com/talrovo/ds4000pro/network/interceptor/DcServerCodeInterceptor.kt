@@ -78,7 +78,7 @@ class DcServerCodeInterceptor(private val reLoginClass: String? = null) : Interc
             val curr = AppManager.currentActivity()
             // Already on the login screen, so skip and don't relaunch it on repeated error
             // responses.
-            if (curr.javaClass.simpleName == reLoginClass) {
+            if (curr.javaClass.name == reLoginClass) {
                 return
             }
 
