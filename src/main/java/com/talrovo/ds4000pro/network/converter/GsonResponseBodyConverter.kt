@@ -45,8 +45,8 @@ class GsonResponseBodyConverter<T> constructor(
                 return responseBean as T
             }
             // 解析data为目标类型
-            return if (responseBean.data == null) {
-                // Extraction never returns null for a missing data field: it throws a DATA
+            return if (responseBean.data == null || responseBean.data.isJsonNull) {
+                // Extraction never returns null for a missing or null data field: it throws a DATA
                 // exception with code -1 and an empty message.
                 throw DcNetworkException(
                     type = DcNetworkException.ExceptionType.DATA,
