@@ -51,10 +51,11 @@ class SerialPortReadCache extends BaseThread {
             if (pos >= 0) {
                 // remove(pos - 1) drops indices 0..pos-1, so the header moves to index 0 and the
                 // fixed offsets 1 and 2 below apply. For example, a header at index 3 drops three
-                // leading bytes.
+                // leading bytes. pos then follows the header to 0 for the error paths below.
                 if (pos > 0) {
                     // 只有在帧头之后才可以处理，如果有帧头之前的数据，则移除（remove(i) 移除下标 0..i）
                     simpleByteBuff.remove(pos - 1);
+                    pos = 0;
                 }
                 // Fewer than six bytes cannot hold a frame, so the thread pauses. New bytes arrive
                 // through addDataAndProcess.

@@ -5,7 +5,6 @@ import android.serialport.SerialPort;
 
 import cn.galnofen.sdk.ds4000.pstn.in.base.BaseQueueThread;
 import cn.galnofen.sdk.ds4000.utils.PSTNLog;
-import cn.galnofen.sdk.ds4000.utils.PrintUtil;
 
 import java.io.OutputStream;
 
@@ -58,7 +57,7 @@ class SerialPortWriter extends BaseQueueThread<byte[]> {
     @Override
     public synchronized void dataProcess(byte[] data) {
         try {
-            String message = PrintUtil.getBytesString(data);
+            String message = MessageUtil.print(data);
             // Data taken from the queue while no stream is set is dropped without being written.
             if (outputStream != null && data != null) {
                 PSTNLog.d(TAG, "dataProcess-->(1) start to write, message=" + message);

@@ -26,7 +26,6 @@ public enum PSTNRecordError {
         builder.append("错误=")
                 .append(name())
                 .append("\t");
-        builder.append("原因=");
         switch (this) {
             case FileError:
                 builder.append("原因=文件读写错误，请检查设置的保存路径是否可读写");
@@ -41,8 +40,7 @@ public enum PSTNRecordError {
                 builder.append("原因=其他");
         }
 
-        return builder.append(name())
-                .append("\t")
+        return builder.append("\t")
                 .toString();
     }
 

@@ -328,7 +328,7 @@ public class PSTNRecorder implements Runnable{
                 (byte) ((byteRate >> 8) & 0xff),
                 (byte) ((byteRate >> 16) & 0xff),
                 (byte) ((byteRate >> 24) & 0xff),
-                (byte) (2 * 16 / 8), 0,
+                (byte) (channels * 16 / 8), 0,
                 16, 0,
                 'd', 'a', 't', 'a',
                 (byte) (totalAudioLen & 0xff),
