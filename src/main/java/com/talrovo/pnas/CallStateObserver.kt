@@ -36,7 +36,7 @@ object CallStateObserver : Observer<CallStateChangedCallbackEvent> {
                 if (isVideoCall || callSession!!.isIncoming || !callSession!!.isNeedPtt) { //视频通话、来电或者不需要PTT
                     showPtt(callSession!!.isNeedPtt)
                     showAccept(remoteName, isVideoCall)
-                } else if (!PnasManager.isOutPTT()){ //未处于外部PTT状态时才显示PTT
+                } else if (!PnasManager.isOutPTT){ //未处于外部PTT状态时才显示PTT
                     showPtt(callSession!!.isNeedPtt)
                 }
             }

@@ -43,8 +43,8 @@ object PnasManager {
     const val STATUS_FAIL = 3
 
     /**
-     * Starts as STATUS_NORMAL. It moves to SUCCESS or FAIL only through
-     * onStackStartSuccessCallbackEvent.
+     * Starts as STATUS_NORMAL, is LOADING while the SDK starts, and moves to SUCCESS or FAIL only
+     * through onStackStartSuccessCallbackEvent.
      */
     var initStatus = MutableLiveData<Int>()
     // 守候组
@@ -75,6 +75,7 @@ object PnasManager {
         this.context = context
         PnasApplicationUtil.getInstance().initApplication(context)
         DreamManager.setKeyListener(context)
+        startAndBindService()
     }
 
     fun startAndBindService() {
@@ -91,12 +92,13 @@ object PnasManager {
         PnasConfigUtil.getInstance().setLogLevel(6);
 
         // The config flags above are all set before the SDK is initialised.
+        initStatus.value = STATUS_LOADING
         PnasSDK.getInstance().init(context)
         PnasIndependentMediaUtil.getInstance().init(true)
         PnasIndependentMediaUtil.getInstance().setPnasIndependentMediaCallBack(PnasIndependentMediaCallBackImpl())
     }
 
-    // 0：未登录 1：登录中
+    // 0：未登录 1：登录中 2：已登录 3：登录失败（注册状态回调更新）
     var loginStatus = STATUS_NORMAL
     fun login(accountName: String, password: String) {
         Log.d("PnasManager", "login accountName:$accountName")
@@ -333,6 +335,7 @@ object PnasManager {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onRegistrationStateChangedCallbackEvent(event: RegistrationStateChangedCallbackEvent) {
+        loginStatus = event.profileState
         registrationStateChangedCallbackEvent.postValue(event)
     }
 

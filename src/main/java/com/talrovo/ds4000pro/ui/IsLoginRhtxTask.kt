@@ -12,7 +12,7 @@ internal class IsLoginRhtxTask(private val webAppInterface: WebAppInterface) : R
         // login status 2 means logged in
         webAppInterface.activity.invokeJsFun(
             "isLoginRhtx",
-            ResultData(if (PnasManager.getLoginStatus() == 2) 1 else 0).toJson()
+            ResultData(if (PnasManager.loginStatus == 2) 1 else 0).toJson()
         )
     }
 }

@@ -599,7 +599,7 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    inner class WebAppInterface(var mContext: Activity) {
+    inner class WebAppInterface(val activity: MainActivity) {
         /** 用来Toast.show短的消息 */
         @JavascriptInterface
         fun showToast(toast: String?) {

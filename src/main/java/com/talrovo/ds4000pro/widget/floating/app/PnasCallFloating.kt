@@ -34,13 +34,13 @@ class PnasCallFloating : MoveAbleFloating(R.layout.floating_pnas_call) {
          * exists.
          */
         private var isStart = false
-        private var startTime = MutableLiveData<Long>(0L)
+        internal var startTime = MutableLiveData<Long>(0L)
 
         fun observePnas() {
             if (isObserve) return
             isObserve = true
 
-            PnasManager.getCallStateChangedEvent().observeForever { callEvent ->
+            PnasManager.callStateChangedEvent.observeForever { callEvent ->
                 if (callEvent == null || callEvent.callSession == null) {
                     return@observeForever
                 }
@@ -78,7 +78,7 @@ class PnasCallFloating : MoveAbleFloating(R.layout.floating_pnas_call) {
 
     init {
         mVB.root.setOnClickListener {
-            mView.context.startActivity(Intent(mView.context, PnasChatActivity::class.java))
+            mView.context.startActivity(Intent(mView.context, PnasChatActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
         mParams.x = lastX
         mParams.y = lastY
@@ -104,7 +104,7 @@ class PnasCallFloating : MoveAbleFloating(R.layout.floating_pnas_call) {
         // Set in init rather than add(), so the flag is raised as soon as an instance is built.
         isStart = true
 
-        PnasManager.getCallStateChangedEvent().observe(this, Observer {
+        PnasManager.callStateChangedEvent.observe(this, Observer {
             // A missing event or session ends the window, as state 6 does below.
             if (it == null || it.callSession == null) {
                 onCallFinish()
@@ -149,7 +149,7 @@ class PnasCallFloating : MoveAbleFloating(R.layout.floating_pnas_call) {
 
     override fun add() {
         super.add()
-        PnasManager.getCallStateChangedEvent().observe(this, Observer { callStateChangedCallbackEvent ->
+        PnasManager.callStateChangedEvent.observe(this, Observer { callStateChangedCallbackEvent ->
             val callSession = callStateChangedCallbackEvent?.callSession
             val callState = callSession?.callState
             if (callState == null || callState == 6) {
