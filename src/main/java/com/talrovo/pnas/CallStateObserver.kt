@@ -7,7 +7,7 @@ import com.mpttpnas.pnaslibraryapi.callback.CallStateChangedCallbackEvent
 /**
  * 通话状态回调事件
  */
-object CallStateObserver : Observer<CallStateChangedCallbackEvent> {
+object CallStateObserver : Observer<CallStateChangedCallbackEvent?> {
     override fun onChanged(t: CallStateChangedCallbackEvent?) {
         // A null event keeps the previous session.
         if (t != null) {
@@ -36,7 +36,7 @@ object CallStateObserver : Observer<CallStateChangedCallbackEvent> {
                 if (isVideoCall || callSession!!.isIncoming || !callSession!!.isNeedPtt) { //视频通话、来电或者不需要PTT
                     showPtt(callSession!!.isNeedPtt)
                     showAccept(remoteName, isVideoCall)
-                } else if (!PnasManager.isOutPTT()){ //未处于外部PTT状态时才显示PTT
+                } else if (!PnasManager.isOutPTT){ //未处于外部PTT状态时才显示PTT
                     showPtt(callSession!!.isNeedPtt)
                 }
             }

@@ -82,7 +82,7 @@ private var tv_title: TextView? = null //名称
 
 private var tv_title_tips: TextView? = null // 通话状态
 
-private var tv_real_time: TextView? = null // 通话时长
+internal var tv_real_time: TextView? = null // 通话时长
 
 
 
@@ -100,14 +100,14 @@ private var rl_waiting_zoom_out: RelativeLayout? = null;
 // 通话中
 internal var rl_calling: RelativeLayout? = null;
 private var rl_calling_voice_zoom_in: RelativeLayout? = null;
-private var tv_calling_voice_zoom_in: TextView? = null; // 缩小时展示通话类型 、 时间
+internal var tv_calling_voice_zoom_in: TextView? = null; // 缩小时展示通话类型 、 时间
 
 //摄像视频选项 （缩小后隐藏）
 internal var rl_option: RelativeLayout? = null;  //摄像视频选项
-private var iv_switch_camera: ImageView? = null;//摄像头切换
+internal var iv_switch_camera: ImageView? = null;//摄像头切换
 
 private var fl_remote_camera: FrameLayout? = null; //远端影像
-private var fl_local_camera: FrameLayout? = null; //本地影像
+internal var fl_local_camera: FrameLayout? = null; //本地影像
 
 
 
@@ -157,10 +157,10 @@ fun initPnasWindow(context: Context, window: WindowManager) {
     rtv_dialog_cancel = pnasCallFloatView!!.findViewById(R.id.rtv_dialog_cancel);
     rtv_dialog_confirm = pnasCallFloatView!!.findViewById(R.id.rtv_dialog_confirm);
 
-    rtv_accept?.setOnClickListener(onAcceptClick);
-    rtv_hangup?.setOnClickListener(onHangupClick);
-    rtv_dialog_cancel?.setOnClickListener(onDialogCancelClick);
-    rtv_dialog_confirm?.setOnClickListener(onDialogConfirmClick);
+    rtv_accept?.setOnClickListener(AcceptCallClickListener);
+    rtv_hangup?.setOnClickListener(HangupClickListener);
+    rtv_dialog_cancel?.setOnClickListener(HideHangupDialogClickListener);
+    rtv_dialog_confirm?.setOnClickListener(HangupAndHideClickListener);
 
 
     //缩小为悬浮小窗
@@ -220,10 +220,10 @@ fun initPnasWindow(context: Context, window: WindowManager) {
         }
     });
     //切换摄像头
-    iv_switch_camera?.setOnClickListener(onSwitchCameraClick);
+    iv_switch_camera?.setOnClickListener(SwitchCameraClickListener);
 
 
-    rlRoot?.setOnClickListener(onRootClick);
+    rlRoot?.setOnClickListener(FullScreenToggleClickListener);
 
     pnasCallLayoutParams = WindowManager.LayoutParams();
     pttLayoutParams = WindowManager.LayoutParams();
@@ -285,14 +285,14 @@ fun initPnasWindow(context: Context, window: WindowManager) {
                 windowManager!!,
                 mScreenWidth,
                 mScreenHeight,
-                pttStateCallback
+                PttKeyHandler
             )
         )
     }
     // observeForever has no lifecycle owner, so these observers stay registered until they are
     // removed explicitly.
-    PnasManager.callStateChangedEvent.observeForever(callStateObserver);
-    PnasManager.standbyGroupInfoChangedEvent.observeForever(standbyGroupInfoObserver);
+    PnasManager.callStateChangedEvent.observeForever(CallStateObserver);
+    PnasManager.standbyGroupInfoChangedEvent.observeForever(GroupNameObserver);
 }
 
 private fun initFloatWindow(context: Context) {

@@ -42,10 +42,10 @@ class TestPnasActivity : FragmentActivity() {
             PnasManager.call(mVb.callNum.text.toString(), true)
         }
         mVb.btnAccept.setOnClickListener {
-            PnasManager.accept()
+            PnasManager.acceptCall()
         }
         mVb.btnHangup.setOnClickListener {
-            PnasManager.hangupGroup()
+            PnasManager.hangupActiveCall()
         }
         mVb.ptt.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -81,15 +81,15 @@ class TestPnasActivity : FragmentActivity() {
 
     private fun observe() {
 
-        PnasManager.standbyGroupInfoChangedEvent.observe(this, Observer<StandbyGroupInfoChangedCallbackEvent> {
+        PnasManager.standbyGroupInfoChangedEvent.observe(this, Observer<StandbyGroupInfoChangedCallbackEvent?> {
             // A missing event or group shows as the text "null" in the template.
             mVb.group.text = "守护组：${it?.trunkingGroupContact?.groupName}"
         })
-        PnasManager.getGroups().observe(this, Observer {
+        PnasManager.groups.observe(this, Observer {
             // A fresh ArrayList is assigned so the adapter's setter runs and redraws every row.
             mAdapter.list = ArrayList(it)
         })
-        PnasManager.callStateChangedEvent.observe(this, Observer<CallStateChangedCallbackEvent> {
+        PnasManager.callStateChangedEvent.observe(this, Observer<CallStateChangedCallbackEvent?> {
             mVb.loIncomingCall.visibility =
                 if (it != null && it.callSession != null && !it.callSession.isAfterEnded) {
                     setCallSession(it.callSession)
@@ -98,7 +98,7 @@ class TestPnasActivity : FragmentActivity() {
                     View.GONE
                 }
         })
-        DreamManager.setOnkeyDown {
+        DreamManager.onkeyDown = {
             mVb.action.setText(it)
         }
     }
