@@ -81,7 +81,7 @@ class CallConversationListFragment : BaseFragment() {
         mVB.rvList.layoutManager = LinearLayoutManager(context)
         mVB.rvList.adapter = mAdapter
         // Load-more does not fire while the first page is too short to fill the screen.
-        mAdapter.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+        mAdapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         mAdapter.loadMoreModule?.setOnLoadMoreListener {
             pageIndex++
             getData()

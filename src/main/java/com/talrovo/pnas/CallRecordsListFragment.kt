@@ -61,7 +61,7 @@ class CallRecordsListFragment(val number:String="") : BaseFragment() {
             LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.rv_list).adapter = mAdapter
         // Load-more does not fire while the first page is too short to fill the screen.
-        mAdapter.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+        mAdapter.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
         mAdapter.loadMoreModule?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore() {
                 // Because pageIndex is now above 1, the observer appends the result.
