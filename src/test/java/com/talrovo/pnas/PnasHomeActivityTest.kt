@@ -93,13 +93,7 @@ class PnasHomeActivityTest {
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.rll_dial).visibility)
     }
 
-    private fun popupRows(): List<View> {
-        idle(100)
-        val rv = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_list)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 600, 1200)
-        return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
+    private fun popupRows() = rows(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_list))
 }
 
 internal val PERMISSIONS = arrayOf(
