@@ -75,9 +75,9 @@ class CallDialFragmentTest {
 }
 
 /** The rows a RecyclerView shows, laid out at a fixed size. */
-internal fun rows(rv: RecyclerView): List<View> {
+internal fun rows(rv: RecyclerView?): List<View> {
     idle(100)
-    rv.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
+    rv!!.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY))
     rv.layout(0, 0, 600, 3000)
     return (0 until rv.adapter!!.itemCount).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
 }
