@@ -1,6 +1,7 @@
 // Stand-in for the PNAS SDK's trunking stack and server (vendor SDK and server, not available). It keeps the users,
 // groups, the standby group, the call session and the call logs in memory and posts the SDK's callback events on
-// greenrobot EventBus from the main looper, one step apart so that LiveData.postValue does not merge them.
+// greenrobot EventBus from the main looper (the stack start at once), one step apart so that LiveData.postValue
+// does not merge them.
 // Users and groups come from a JSON file: the system property "pnas.data", else stubs/com/mpttpnas/pnas-data.json.
 // The *Util classes of this package are thin facades over this class.
 package com.mpttpnas.pnaslibraryapi;
@@ -92,8 +93,13 @@ public final class PnasStack {
         }
     }
 
-    private static void post(Object event) {
-        EventBus.getDefault().post(event);
+    /** Events reach the subscribers from the main looper, as the service delivers them: never inside the SDK call. */
+    private void post(Object event) {
+        postLater(0, event);
+    }
+
+    private void postLater(long delay, Object event) {
+        handler.postDelayed(() -> EventBus.getDefault().post(event), delay);
     }
 
     private void later(long delay, Runnable r) {
@@ -102,16 +108,17 @@ public final class PnasStack {
 
     // ---- stack and registration ----
 
+    /** The stack starts in the calling thread, and says so before init returns. */
     synchronized void start(boolean ok) {
         started = ok;
-        later(STEP_MS, () -> post(new StackStartSuccessCallbackEvent(ok ? 1 : 0)));
+        EventBus.getDefault().post(new StackStartSuccessCallbackEvent(ok ? 1 : 0));
     }
 
     synchronized int login(String account, String password) {
         if (!started) return -1;
         User u = users.get(account);
         if (u == null || (u.password != null && !u.password.equals(password))) {
-            later(STEP_MS, () -> post(new RegistrationStateChangedCallbackEvent(account, RegistrationStateChangedCallbackEvent.FAILED)));
+            postLater(STEP_MS, new RegistrationStateChangedCallbackEvent(account, RegistrationStateChangedCallbackEvent.FAILED));
             return 0;
         }
         me = account;
@@ -123,8 +130,8 @@ public final class PnasStack {
             }
         }
         final TrunkingGroupContact standby = groupContact(standbyGdn);
-        later(STEP_MS, () -> post(new RegistrationStateChangedCallbackEvent(account, RegistrationStateChangedCallbackEvent.REGISTERED)));
-        later(2 * STEP_MS, () -> post(new StandbyGroupInfoChangedCallbackEvent(standby)));
+        postLater(STEP_MS, new RegistrationStateChangedCallbackEvent(account, RegistrationStateChangedCallbackEvent.REGISTERED));
+        postLater(2 * STEP_MS, new StandbyGroupInfoChangedCallbackEvent(standby));
         return 0;
     }
 
@@ -133,7 +140,7 @@ public final class PnasStack {
         String account = me;
         me = null;
         standbyGdn = null;
-        later(STEP_MS, () -> post(new RegistrationStateChangedCallbackEvent(account, RegistrationStateChangedCallbackEvent.UNREGISTERED)));
+        postLater(STEP_MS, new RegistrationStateChangedCallbackEvent(account, RegistrationStateChangedCallbackEvent.UNREGISTERED));
         return 0;
     }
 
@@ -205,13 +212,13 @@ public final class PnasStack {
     synchronized void setStandbyGroup(String gdn) {
         Group g = gdn == null ? null : groups.get(gdn);
         if (g == null || !isMine(g)) {
-            later(STEP_MS, () -> post(new GroupAffiliactionNotifyResultCallbackEvent(gdn, -1)));
+            postLater(STEP_MS, new GroupAffiliactionNotifyResultCallbackEvent(gdn, -1));
             return;
         }
         standbyGdn = gdn;
         final TrunkingGroupContact standby = groupContact(gdn);
-        later(STEP_MS, () -> post(new GroupAffiliactionNotifyResultCallbackEvent(gdn, 0)));
-        later(2 * STEP_MS, () -> post(new StandbyGroupInfoChangedCallbackEvent(standby)));
+        postLater(STEP_MS, new GroupAffiliactionNotifyResultCallbackEvent(gdn, 0));
+        postLater(2 * STEP_MS, new StandbyGroupInfoChangedCallbackEvent(standby));
     }
 
     // ---- calls ----

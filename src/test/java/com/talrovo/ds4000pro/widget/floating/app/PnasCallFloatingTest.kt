@@ -7,6 +7,8 @@ import com.mpttpnas.pnaslibraryapi.PnasCallUtil
 import com.mpttpnas.pnaslibraryapi.PnasStack
 import com.talrovo.ds4000pro.databinding.FloatingPnasCallBinding
 import com.talrovo.ds4000pro.ui.PnasChatActivity
+import com.talrovo.ds4000pro.ui.closeMains
+import com.talrovo.ds4000pro.ui.startMain
 import com.talrovo.ds4000pro.widget.floating.FloatingManager
 import com.talrovo.pnas.PnasManager
 import org.junit.After
@@ -32,18 +34,20 @@ class PnasCallFloatingTest {
     private fun window(): FloatingPnasCallBinding? =
         FloatingManager.instance.getFloating(PnasCallFloating.TAG)?.let { FloatingPnasCallBinding.bind(it.mView) }
 
+    /** MainActivity watches the calls for the window; the account logs in as the page would. */
     @Before
     fun login() {
+        startMain()
         idleFor(PnasStack.STEP_MS)
         PnasManager.login("1001", "1001")
         idleFor(3 * PnasStack.STEP_MS)
-        PnasCallFloating.observePnas()
     }
 
     @After
     fun logout() {
         PnasManager.loginOut()
         idleFor(3 * PnasStack.STEP_MS)
+        closeMains()
     }
 
     /** J24: an outgoing video call shows the window through states 1..5, the timer runs from 5; tap opens the chat screen. */
