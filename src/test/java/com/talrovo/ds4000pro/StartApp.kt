@@ -8,6 +8,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.haoge.easyandroid.easy.EasySharedPreferences
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +17,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowSettings
+import server.BackendServer
 import java.io.File
+import java.nio.file.Paths
 import java.time.Duration
 
 /**
@@ -30,8 +33,14 @@ class StartApp {
 
     @Test
     fun start() {
+        // The backend stand-in (stubs/server) on this machine; the app is pointed at it before it first asks.
+        val backend = BackendServer(0, Paths.get("stubs/server/backend-data.json")).start()
+        System.setProperty("ds4000pro.baseUrl", backend.baseUrl())
+        println("Backend stand-in: ${backend.baseUrl()}")
         val app = RuntimeEnvironment.getApplication()
         println("App: ${app.javaClass.name} created (App.instance set: ${App.instance === app})")
+        // The web address setting points at this machine too (SettingActivity's SP_IP_ADDRESS).
+        EasySharedPreferences.putSPValue("SP_IP_ADDRESS", backend.baseUrl() + "#/login")
         // The device has granted what the app asks for, and the overlay permission the splash waits for.
         val requested = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
         shadowOf(app).grantPermissions(*requested!!)
@@ -49,11 +58,12 @@ class StartApp {
             printViews(activity.window.decorView, "  ")
             savePng(activity, File("target/start-$screens-${cls.simpleName}.png"))
         }
+        backend.stop()
     }
 
     /** Runs the app's main thread (and waits for its background work) until it opens another of its screens. */
     private fun nextScreen(activity: Activity): Intent? {
-        val end = System.currentTimeMillis() + 15_000
+        val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val next = shadowOf(activity).nextStartedActivity
