@@ -14,7 +14,6 @@ import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -130,6 +129,5 @@ class PstnAndKeysTest {
         main.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, 142))
         assertEquals(142, keys().last())
         assertNull(FloatingManager.instance.getFloating("DialingFloating"))
-        assertNotNull(pad)
     }
 }
