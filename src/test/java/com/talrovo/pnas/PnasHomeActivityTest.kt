@@ -1,10 +1,14 @@
 package com.talrovo.pnas
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mpttpnas.pnaslibraryapi.callback.FloorStateChangedCallbackEvent
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -92,6 +97,33 @@ class PnasHomeActivityTest {
         assertEquals(View.GONE, dialPanel.visibility)
         assertEquals(View.VISIBLE, v.findViewById<View>(R.id.rll_dial).visibility)
     }
+
+    /** Without the overlay a popup leads to its settings and the screen starts on return; denied permissions start nothing. */
+    @Test
+    fun startWaitsForOverlayAndPermissions() {
+        val home = startHome(overlay = false)
+        val popup = ShadowDialog.getLatestDialog()
+        assertTrue(popup.isShowing)
+        assertEquals("", home.window.decorView.text(R.id.tv_name))
+        popup.window!!.decorView.withText("立刻开启").performClick()
+        val settings = shadowOf(home).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.action)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(home).receiveResult(settings, Activity.RESULT_OK, null)
+        idle(1500)
+        assertEquals("Group A", home.window.decorView.text(R.id.tv_group_name))
+
+        val denied = startHome(grant = false)
+        val asker = denied.fragmentManager.findFragmentByTag("EasyPermissions.PermissionFragment")
+        asker.onRequestPermissionsResult(0, PERMISSIONS, IntArray(PERMISSIONS.size) { PackageManager.PERMISSION_DENIED })
+        idle(100)
+        assertEquals("您拒绝了一些必要的权限", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, denied.findViewById<View>(R.id.rll_group).visibility)
+        assertEquals("", denied.window.decorView.text(R.id.tv_name))
+    }
+
+    private fun View.withText(text: String): View = if (this is TextView && this.text.toString() == text) this
+        else (this as ViewGroup).let { g -> (0 until g.childCount).mapNotNull { runCatching { g.getChildAt(it).withText(text) }.getOrNull() }.first() }
 
     private fun popupRows() = rows(ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv_list))
 }
