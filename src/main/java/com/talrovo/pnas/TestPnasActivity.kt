@@ -81,7 +81,7 @@ class TestPnasActivity : FragmentActivity() {
 
     private fun observe() {
 
-        PnasManager.standbyGroupInfoChangedEvent.observe(this, Observer<StandbyGroupInfoChangedCallbackEvent> {
+        PnasManager.standbyGroupInfoChangedEvent.observe(this, Observer<StandbyGroupInfoChangedCallbackEvent?> {
             // A missing event or group shows as the text "null" in the template.
             mVb.group.text = "守护组：${it?.trunkingGroupContact?.groupName}"
         })
@@ -89,7 +89,7 @@ class TestPnasActivity : FragmentActivity() {
             // A fresh ArrayList is assigned so the adapter's setter runs and redraws every row.
             mAdapter.list = ArrayList(it)
         })
-        PnasManager.callStateChangedEvent.observe(this, Observer<CallStateChangedCallbackEvent> {
+        PnasManager.callStateChangedEvent.observe(this, Observer<CallStateChangedCallbackEvent?> {
             mVb.loIncomingCall.visibility =
                 if (it != null && it.callSession != null && !it.callSession.isAfterEnded) {
                     setCallSession(it.callSession)
