@@ -52,7 +52,9 @@ import com.talrovo.ds4000pro.widget.floating.FloatingWindow
 import com.talrovo.ds4000pro.widget.floating.app.DialingFloating
 import com.talrovo.ds4000pro.widget.floating.app.PnasCallFloating
 import com.talrovo.pnas.PnasManager
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.haoge.easyandroid.easy.EasyLog
 import com.haoge.easyandroid.easy.EasySharedPreferences
 import com.haoge.easyandroid.easy.EasyToast
@@ -60,6 +62,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.animator.EmptyAnimator
 import com.lxj.xpopup.impl.LoadingPopupView
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.net.URLEncoder
@@ -68,6 +71,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 class MainActivity : AppCompatActivity() {
     internal lateinit var mVB: ActivityMainBinding
@@ -846,7 +851,7 @@ class MainActivity : AppCompatActivity() {
                     file: File
                 ) {
                     hideLoading()
-                    FileUtils.previewPdfAndWordFile(this@MainActivity, file)
+                    if (isPreviewPdfAndWord) FileUtils.previewPdfAndWordFile(this@MainActivity, file)
                 }
 
                 override fun onFailResponse() {
@@ -917,7 +922,7 @@ class MainActivity : AppCompatActivity() {
         val encodeText =
             URLEncoder.encode(text, "UTF-8")
         val ao =
-            "https://nls-gateway.cn-shanghai.aliyuncs.com/stream/v1/tts?appkey=YOUR_APP_KEY&token=${EasySharedPreferences.getSPValue(
+            "${System.getProperty("ds4000pro.ttsUrl") ?: "https://nls-gateway.cn-shanghai.aliyuncs.com"}/stream/v1/tts?appkey=YOUR_APP_KEY&token=${EasySharedPreferences.getSPValue(
                 "token",
                 ""
             )}&text=$encodeText&format=wav&sample_rate=16000"
@@ -925,8 +930,28 @@ class MainActivity : AppCompatActivity() {
         audioPlayer.playSource(ao, 0, speakkZLCallback)
     }
 
-    private fun stopSpeakkZl() {
+    internal fun stopSpeakkZl() {
         audioPlayer.stop()
+    }
+
+    private val speakkZLCallback = object : ExoPlayerHelperForAdapter.AudioControlListener {
+        override fun onPlayError(e: ExoPlaybackException?) {
+            Log.e("speakkZL", "onPlayError $e")
+        }
+
+        override fun setCurTimeString(position: Int, curTimeString: String) {}
+
+        override fun setDurationTimeString(position: Int, durationTimeString: String) {}
+
+        override fun setBufferedPositionTime(position: Int, bufferedPosition: Long) {}
+
+        override fun setCurPositionTime(position: Int, curPositionTime: Long) {}
+
+        override fun setDurationTime(position: Int, durationTime: Long) {}
+
+        override fun isPlay(position: Int, isPlay: Boolean) {
+            Log.e("speakkZL", "isPlay $isPlay")
+        }
     }
 
 
@@ -940,6 +965,24 @@ class MainActivity : AppCompatActivity() {
             val dis = Observable.timer(100, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io()).subscribe(refreshTokenConsumer)
             mVM.add(dis)
+        }
+    }
+
+    /**
+     * 获取ali token，存 token 与 expireTime（毫秒）
+     */
+    private val refreshTokenConsumer = Consumer<Long> {
+        try {
+            val body = OkHttpClient().newCall(
+                Request.Builder().url(
+                    "${System.getProperty("ds4000pro.ttsUrl") ?: "https://nls-meta.cn-shanghai.aliyuncs.com"}/?Action=CreateToken&Version=2019-02-28&AccessKeyId=YOUR_ACCESS_KEY_ID"
+                ).build()
+            ).execute().body!!.string()
+            val token = JsonParser.parseString(body).asJsonObject.getAsJsonObject("Token")
+            EasySharedPreferences.putSPValue("token", token.get("Id").asString)
+            EasySharedPreferences.putSPValue("expireTime", token.get("ExpireTime").asLong * 1000)
+        } catch (e: Exception) {
+            Log.e("refreshToken", "获取token失败 $e")
         }
     }
 

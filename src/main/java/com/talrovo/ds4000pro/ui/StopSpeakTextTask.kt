@@ -5,7 +5,6 @@ import com.talrovo.ds4000pro.ui.MainActivity.WebAppInterface
 internal class StopSpeakTextTask(private val webAppInterface: WebAppInterface) :
     Runnable {
     override fun run() {
-        // Calls the same activity stop method as StopSysRingtoneTask does.
-        webAppInterface.activity.stopRingtong()
+        webAppInterface.activity.stopSpeakkZl()
     }
 }

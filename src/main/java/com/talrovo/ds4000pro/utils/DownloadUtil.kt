@@ -52,14 +52,14 @@ object DownloadUtil {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val inputStream = response.body()!!.byteStream()
+                    val inputStream = response.body!!.byteStream()
                     val bufferedInputStream = BufferedInputStream(inputStream)
                     val temp = ByteArray(1024)//1kb
                     var length: Int = -1
                     var downloadBytes: Long = 0//当前读取的字节数
                     // OkHttp gives -1 when the server sends no length, so totalBytes can be -1 in
                     // every progress report.
-                    val totalBytes: Long = response.body()!!.contentLength()//总字节数
+                    val totalBytes: Long = response.body!!.contentLength()//总字节数
                     val outputStream = FileOutputStream(file)
                     do {
                         length = bufferedInputStream.read(temp)

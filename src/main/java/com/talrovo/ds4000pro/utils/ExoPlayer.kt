@@ -19,7 +19,7 @@ import java.util.Formatter
 import java.util.Locale
 import kotlin.math.roundToInt
 
-class ExoPlayer(  context: Context) {
+class ExoPlayerHelperForAdapter(  context: Context) {
     private val window: Timeline.Window
     private val period: Timeline.Period
     private val formatBuilder = StringBuilder()
@@ -192,6 +192,12 @@ class ExoPlayer(  context: Context) {
 
         simpleExoPlayer.setMediaSource(audio1)
         simpleExoPlayer.prepare()
+    }
+
+    fun playSource(uri: String, position: Int, listener: AudioControlListener?) {
+        this.listener = listener
+        onPrepare(uri)
+        onStart(position)
     }
 
     fun setRpeateMode(repeatMode: Int) {
