@@ -54,6 +54,7 @@ public class BackendServer {
         http.createContext(PREFIX + "xfjy_dl/xfjy_GetSystemConfig", json(this::getSystemConfig));
         http.createContext(PREFIX + "get_code", json(this::getCode));
         http.createContext(PREFIX + "xfjy_SysLogout", json(this::logout));
+        http.createContext("/", new TtsHandler());
     }
 
     public BackendServer start() {
