@@ -7,7 +7,7 @@ import com.mpttpnas.pnaslibraryapi.callback.CallStateChangedCallbackEvent
 /**
  * 通话状态回调事件
  */
-object CallStateObserver : Observer<CallStateChangedCallbackEvent> {
+object CallStateObserver : Observer<CallStateChangedCallbackEvent?> {
     override fun onChanged(t: CallStateChangedCallbackEvent?) {
         // A null event keeps the previous session.
         if (t != null) {
