@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lxj.xpopup.core.CenterPopupView;
 
 public class LoadingPopupView extends CenterPopupView {
-    private final CharSequence title;
+    private CharSequence title;
     private TextView tvTitle;
 
     public LoadingPopupView(Context context, CharSequence title) {
@@ -41,5 +41,12 @@ public class LoadingPopupView extends CenterPopupView {
         tvTitle.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
         box.addView(tvTitle);
         addView(box, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** Callable from any thread (MainActivity reports download progress from OkHttp's): the text is set on the view's thread. */
+    public LoadingPopupView setTitle(CharSequence title) {
+        this.title = title;
+        post(() -> { if (tvTitle != null) tvTitle.setText(this.title); });
+        return this;
     }
 }
