@@ -116,9 +116,7 @@ class MainActivity : AppCompatActivity() {
                     View.SYSTEM_UI_FLAG_FULLSCREEN or /*隐藏状态栏*/
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION /*隐藏导航栏*/
         //权限
-        EasyPermissionsUtils.checkPermissions(this, arrayPermissions) {
-
-        }
+        EasyPermissionsUtils.checkPermissions(this, arrayPermissions, OnCreateFlagHandler)
 
         mVB.llSetting.setOnClickListener {
             countTimes++
@@ -577,9 +575,7 @@ class MainActivity : AppCompatActivity() {
                 result?.confirm(Gson().toJson(response))
                 return
             }
-            EasyPermissionsUtils.checkPermissions(this, permissions) {
-                result?.confirm(Gson().toJson(response))
-            }
+            EasyPermissionsUtils.checkPermissions(this, permissions, PermissionsCallback(response, result))
         } catch (e: Exception) {
             response["code"] = 1001
             response["msg"] = "获取动态权限调用失败"
@@ -608,7 +604,7 @@ class MainActivity : AppCompatActivity() {
         val number = uri.getQueryParameter("number")
         EasyPermissionsUtils.checkPermissions(this, arrayPermissions) {
             PSTNSDK.getInstance().apiCall(number, 800L)
-            result?.confirm()
+            CallPhoneCallback(number, result)(it)
         }
     }
 

@@ -48,7 +48,11 @@ class MainActivityTest {
         assertNotNull(web.getJavascriptInterface("jsbridge"))
 
         assertEquals(1002, code(prompt(main, "jsbridge://getPermissions?permissions=")))
-        assertEquals(200, code(prompt(main, "jsbridge://getPermissions?permissions=android.permission.CAMERA")))
+        val granted = com.google.gson.JsonParser.parseString(prompt(main, "jsbridge://getPermissions?permissions=android.permission.CAMERA")).asJsonObject
+        assertEquals(200, granted["code"].asInt)
+        assertTrue(granted["isAllow"].asBoolean)
+        val dialed = com.google.gson.JsonParser.parseString(prompt(main, "jsbridge://callPhone?number=10086")).asJsonObject
+        assertEquals("10086", dialed["data"].asJsonObject["number"].asString)
         assertEquals(200, code(prompt(main, "jsbridge://showToast?content=%E4%BD%A0%E5%A5%BD")))
         assertEquals("你好", ShadowToast.getTextOfLatestToast())
     }
