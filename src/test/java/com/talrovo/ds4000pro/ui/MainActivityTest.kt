@@ -120,4 +120,12 @@ class MainActivityTest {
         shadowOf(main).callOnActivityResult(2, 100, Intent().putExtra("PhotoPath", photo.path))
         assertTrue(idleUntil { main.mVB.img.drawable != null })
     }
+
+    /** J8: WebActivity opens with its web view. */
+    @Test
+    fun webActivityShowsItsWebView() {
+        org.robolectric.Robolectric.buildActivity(WebActivity::class.java).setup().use {
+            assertTrue(it.get().findViewById<android.view.View>(com.talrovo.ds4000pro.R.id.webView) is android.webkit.WebView)
+        }
+    }
 }
