@@ -46,13 +46,19 @@ class SplashActivityTest {
         AppVersionViewModel.newVersionCode.value = null
     }
 
-    /** J2: remote version 103 (not newer) → MainActivity with the default address, 2 s after the answer. */
+    /** J2 + J3: remote version 103 (not newer) → MainActivity with the default address, 2 s after the answer; five taps on llSetting → settings. */
     @Test
     fun versionNotNewerOpensMainAfterTwoSeconds() {
         TestBackend.setVersion(103)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         TestBackend.waitUntil { AppVersionViewModel.newVersionCode.value == 103 }
         assertNull(shadowOf(splash).nextStartedActivity)
+        // J3: five taps on llSetting open the settings.
+        val gear = splash.findViewById<View>(R.id.ll_setting)
+        repeat(4) { gear.performClick() }
+        assertNull(shadowOf(splash).nextStartedActivity)
+        gear.performClick()
+        assertEquals(SettingActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         val started = shadowOf(splash).nextStartedActivity
