@@ -1,20 +1,18 @@
 package com.talrovo.ds4000pro.utils
 
+import com.vincent.abcl.librarybase.event.RxBus
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
 
 /**
- * 事件总线：post 可在任意线程调用，订阅者自行切回主线程
+ * 事件总线（librarybase 的 RxBus）：post 可在任意线程调用，订阅者自行切回主线程
  */
 object RxBusUtils {
 
-    private val bus = PublishSubject.create<Any>().toSerialized()
-
     fun post(event: Any) {
-        bus.onNext(event)
+        RxBus.post(event)
     }
 
     fun <T> toObservable(type: Class<T>): Observable<T> {
-        return bus.ofType(type)
+        return RxBus.toObservable(type)
     }
 }
