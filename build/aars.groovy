@@ -34,12 +34,3 @@ p.waitForProcessOutput(out, err)
 if (p.exitValue() != 0) throw new RuntimeException("aapt failed:\n$err")
 project.addCompileSourceRoot(gen.path)
 project.addCompileSourceRoot(new File(base, 'stubs').path)
-// Sources left out of the build until they compile (property exclude.sources, comma-separated Ant patterns).
-def excluded = (session.userProperties['exclude.sources'] ?: project.properties['exclude.sources'] ?: '').trim()
-if (excluded) {
-    def copy = new File(target, 'src-main')
-    ant.delete(dir: copy)
-    ant.copy(todir: copy) { fileset(dir: "$base/src/main/java", excludes: excluded) }
-    project.compileSourceRoots.remove(project.build.sourceDirectory)
-    project.addCompileSourceRoot(copy.path)
-}

@@ -129,7 +129,7 @@ class MainActivity : AppCompatActivity() {
         initPSTN()
         initTCPServer()
         initRxBus()
-        if (!isLDKZQ)
+        if (!LdkzqFlag())
             initBlueTooth()
         initTest()
         PnasCallFloating.observePnas()

@@ -6,9 +6,11 @@ import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import com.haoge.easyandroid.easy.EasySharedPreferences
 import com.sun.net.httpserver.HttpServer
+import com.talrovo.ds4000pro.R
 import com.talrovo.ds4000pro.network.TestBackend
 import com.talrovo.ds4000pro.utils.FileUtils
 import org.junit.After
@@ -19,6 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -129,9 +132,10 @@ class MediaTest {
         assertNull(app.nextStartedActivity)
     }
 
-    /** J22: test3 / test4 write the on / off commands to RGB_BJQ once it is paired and connected; before that 未连接蓝牙. */
+    /** J22: with jd picked, test3 / test4 write the on / off commands to RGB_BJQ once it is paired and connected; before that 未连接蓝牙. */
     @Test
     fun bleAlarmLightTurnsOnAndOff() {
+        Robolectric.buildActivity(SettingActivity::class.java).setup().get().findViewById<RadioButton>(R.id.jd).performClick()
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         val main = startMain()

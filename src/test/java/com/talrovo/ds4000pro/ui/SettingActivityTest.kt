@@ -1,6 +1,7 @@
 package com.talrovo.ds4000pro.ui
 
 import android.app.Activity
+import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.widget.EditText
 import android.widget.RadioButton
@@ -62,9 +63,17 @@ class SettingActivityTest {
         assertEquals("http://localhost:8088/#/home", RecordingWebView.of(main.mVB.webView).lastLoadedUrl)
     }
 
-    /** J6 + J7: the port is stored as a number (empty → toast) and the radio stores SP_LDKZQ. */
+    private fun asksToEnableBluetooth(activity: Activity): Boolean {
+        while (true) {
+            val started = shadowOf(activity).nextStartedActivityForResult ?: return false
+            if (started.intent.action == BluetoothAdapter.ACTION_REQUEST_ENABLE) return true
+        }
+    }
+
+    /** J6 + J7: the port is stored as a number (empty → toast); the radio stores SP_LDKZQ, and with jd the main screen sets up the alarm light. */
     @Test
     fun portAndDeviceTypeAreStored() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
         val setting = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         val port = setting.findViewById<EditText>(R.id.serverPort)
         assertEquals("6000", port.text.toString())
@@ -81,7 +90,9 @@ class SettingActivityTest {
         assertTrue(setting.findViewById<RadioButton>(R.id.ldkzq).isChecked)
         setting.findViewById<RadioButton>(R.id.jd).performClick()
         assertFalse(EasySharedPreferences.getSPValue("SP_LDKZQ", true))
+        assertTrue(asksToEnableBluetooth(startMain()))
         setting.findViewById<RadioButton>(R.id.ldkzq).performClick()
         assertTrue(EasySharedPreferences.getSPValue("SP_LDKZQ", false))
+        assertFalse(asksToEnableBluetooth(startMain()))
     }
 }
