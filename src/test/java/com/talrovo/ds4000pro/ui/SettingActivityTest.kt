@@ -9,6 +9,7 @@ import com.haoge.easyandroid.easy.EasySharedPreferences
 import com.talrovo.ds4000pro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,15 +29,17 @@ class SettingActivityTest {
     @After
     fun close() = closeMains()
 
-    private fun settingsStartedBy(activity: Activity): Intent? {
+    /** The next activity [activity] started for a result whose intent matches [which], or null. */
+    private fun nextStartedFor(activity: Activity, which: (Intent) -> Boolean): ShadowActivity.IntentForResult? {
         while (true) {
             val started = shadowOf(activity).nextStartedActivityForResult ?: return null
-            if (started.intent.component?.className == SettingActivity::class.java.name) {
-                assertEquals(1, started.requestCode)
-                return started.intent
-            }
+            if (which(started.intent)) return started
         }
     }
+
+    private fun settingsStartedBy(activity: Activity): Intent? =
+        nextStartedFor(activity) { it.component?.className == SettingActivity::class.java.name }
+            ?.also { assertEquals(1, it.requestCode) }?.intent
 
     /** J3 + J5: five taps open the settings; a saved address comes back as RESULT_OK and the page reloads it. */
     @Test
@@ -63,13 +67,6 @@ class SettingActivityTest {
         assertEquals("http://localhost:8088/#/home", RecordingWebView.of(main.mVB.webView).lastLoadedUrl)
     }
 
-    private fun asksToEnableBluetooth(activity: Activity): Boolean {
-        while (true) {
-            val started = shadowOf(activity).nextStartedActivityForResult ?: return false
-            if (started.intent.action == BluetoothAdapter.ACTION_REQUEST_ENABLE) return true
-        }
-    }
-
     /** J6 + J7: the port is stored as a number (empty → toast); the radio stores SP_LDKZQ, and with jd the main screen sets up the alarm light. */
     @Test
     fun portAndDeviceTypeAreStored() {
@@ -90,9 +87,9 @@ class SettingActivityTest {
         assertTrue(setting.findViewById<RadioButton>(R.id.ldkzq).isChecked)
         setting.findViewById<RadioButton>(R.id.jd).performClick()
         assertFalse(EasySharedPreferences.getSPValue("SP_LDKZQ", true))
-        assertTrue(asksToEnableBluetooth(startMain()))
+        assertNotNull(nextStartedFor(startMain()) { it.action == BluetoothAdapter.ACTION_REQUEST_ENABLE })
         setting.findViewById<RadioButton>(R.id.ldkzq).performClick()
         assertTrue(EasySharedPreferences.getSPValue("SP_LDKZQ", false))
-        assertFalse(asksToEnableBluetooth(startMain()))
+        assertNull(nextStartedFor(startMain()) { it.action == BluetoothAdapter.ACTION_REQUEST_ENABLE })
     }
 }
