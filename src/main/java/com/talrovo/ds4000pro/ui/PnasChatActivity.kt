@@ -45,11 +45,7 @@ class PnasChatActivity : AppCompatActivity() {
                 return@Observer
             }
             mVB.title.text = cs.caller.toString()
-            mVB.describe.text = when {
-                !cs.isIncoming && cs.isBeforeConfirmed -> "正在等待对方接收邀请..."
-                cs.isBeforeConfirmed -> "邀请你进行${if (cs.isVideoCall) "视频" else "语音"}通话"
-                else -> "呼叫已建立"
-            }
+            mVB.describe.text = PnasCallFloating.getDescribeText(cs)
             setVisibility(mVB.accept, cs.isIncoming && cs.isBeforeConfirmed)
             mVB.accept.setImageResource(if (cs.isVideoCall) R.mipmap.chat_video_call else R.mipmap.chat_voice_call)
             setVisibility(mVB.videoGroup, cs.isVideoCall && cs.callState == 5)
@@ -60,8 +56,7 @@ class PnasChatActivity : AppCompatActivity() {
         PnasCallFloating.startTime.observe(this, Observer { start ->
             setVisibility(mVB.time, start > 0)
             mVB.time.setOnRefresh {
-                val time = (System.currentTimeMillis() - start) / 1000
-                mVB.time.text = String.format("%02d:%02d", time / 60, time % 60)
+                mVB.time.text = PnasCallFloating.getTimeText(System.currentTimeMillis() - start)
             }
         })
     }

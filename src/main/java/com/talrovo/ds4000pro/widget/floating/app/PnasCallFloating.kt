@@ -72,6 +72,43 @@ class PnasCallFloating : MoveAbleFloating(R.layout.floating_pnas_call) {
             }
         }
 
+        /**
+         * Outgoing and unconfirmed shows waiting, incoming and unconfirmed shows the invitation,
+         * and anything else shows established. Also used by PnasChatActivity.
+         */
+        internal fun getDescribeText(cs: TrunkingCallSession): String {
+            return if (!cs.isIncoming  && cs.isBeforeConfirmed) {
+                "正在等待对方接收邀请..."
+            } else if (cs.isBeforeConfirmed) {
+                "邀请你进行${if (cs.isVideoCall) "视频" else "语音"}通话"
+
+            } else {
+                "呼叫已建立"
+            }
+        }
+
+        /**
+         * Minutes are not capped at 60: 125000 ms gives "02:05", and 3725000 ms gives "62:05".
+         */
+        internal fun getTimeText(t: Long): String {
+            val time = t / 1000
+            val minute = time / 60
+            val second = time % 60
+
+            var txt = if (minute < 10) {
+                "0$minute"
+            } else {
+                "$minute"
+            }
+
+            txt += if (second < 10) {
+                ":0$second"
+            } else {
+                ":$second"
+            }
+            return txt
+        }
+
         const val TAG = "PnasCallFloating"
     }
 
@@ -165,16 +202,7 @@ class PnasCallFloating : MoveAbleFloating(R.layout.floating_pnas_call) {
 
     private fun setCallSession(cs: TrunkingCallSession) {
         mVB.title.text = cs.caller.toString()
-        // Outgoing and unconfirmed shows waiting, incoming and unconfirmed shows the invitation,
-        // and anything else shows established.
-        if (!cs.isIncoming  && cs.isBeforeConfirmed) {
-            mVB.describe.text = "正在等待对方接收邀请..."
-        } else if (cs.isBeforeConfirmed) {
-            mVB.describe.text = "邀请你进行${if (cs.isVideoCall) "视频" else "语音"}通话"
-
-        } else {
-            mVB.describe.text = "呼叫已建立"
-        }
+        mVB.describe.text = getDescribeText(cs)
         // Video views appear only for a video call in state 5.
         setVisibility(mVB.videoGroup, cs.isVideoCall && cs.callState == 5)
         setVisibility(mVB.switchCamera, cs.isVideoCall && cs.callState == 5)
@@ -189,28 +217,6 @@ class PnasCallFloating : MoveAbleFloating(R.layout.floating_pnas_call) {
 
     fun setVisibility(view: View, isVisibility: Boolean) {
         view.visibility = if (isVisibility) View.VISIBLE else View.GONE
-    }
-
-    /**
-     * Minutes are not capped at 60: 125000 ms gives "02:05", and 3725000 ms gives "62:05".
-     */
-    private fun getTimeText(t: Long): String {
-        val time = t / 1000
-        val minute = time / 60
-        val second = time % 60
-
-        var txt = if (minute < 10) {
-            "0$minute"
-        } else {
-            "$minute"
-        }
-
-        txt += if (second < 10) {
-            ":0$second"
-        } else {
-            ":$second"
-        }
-        return txt
     }
 
     override val key: String
