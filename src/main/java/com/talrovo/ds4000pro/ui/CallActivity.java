@@ -165,6 +165,8 @@ public class CallActivity extends Activity implements PSTNCallBack {
         dial = new StringBuilder();
         onHold(false);
         onMute(false);
+        // A hung-up call leaves no speaker, mute or hold for the next one.
+        speaker = muting = holding = false;
         inTalking = false;
     }
 
@@ -218,8 +220,8 @@ public class CallActivity extends Activity implements PSTNCallBack {
     }
 
     public void btn_action_speaker(View v) {
-        // The flag flips only here. Odd presses go off hook on the speaker at Volume3, even
-        // presses hang up.
+        // Off hook on the speaker at Volume3, or hang up when the speaker call is on; any hang-up
+        // clears the flag.
         speaker = !speaker;
         if (speaker) {
             onPickup();

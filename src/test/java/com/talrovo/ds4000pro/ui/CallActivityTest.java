@@ -116,6 +116,11 @@ public class CallActivityTest {
         press("挂机", 0x60, 0, 0, 0);
         assertEquals("", text(R.id.ui_main_mute_tv));
         assertEquals("2022", text(R.id.ui_main_state_tv));
+        // The next call starts unmuted, and a speaker call ended by 挂机 leaves 免提 to go off hook again.
+        press("摘机", 0x60, 0, 1, 1);
+        press("静音", 0x62, 0, 1);
+        press("免提", 0x60, 0, 2, 3);
+        press("挂机", 0x60, 0, 0, 0);
         press("免提", 0x60, 0, 2, 3);
         press("免提", 0x60, 0, 0, 0);
         press("重拨", 0x67, 0, '1');
