@@ -6,7 +6,7 @@ import com.google.gson.Gson
 import com.haoge.easyandroid.easy.EasyToast
 
 /**
- * On grant, answers the JS prompt with code 200; on denial, only shows a toast.
+ * On grant, answers the JS prompt with code 200; on denial, shows a toast and cancels the prompt.
  */
 internal class CallPhoneCallback(private val number: String?, private val result: JsPromptResult?) : (Boolean) -> Unit{
     override fun invoke(isGranted: Boolean) {
@@ -22,6 +22,7 @@ internal class CallPhoneCallback(private val number: String?, private val result
             result?.confirm(Gson().toJson(resultMap))
         } else {
             EasyToast.DEFAULT.show("请提供以下权限：\n拨打电话权限")
+            result?.cancel()
         }
     }
 }

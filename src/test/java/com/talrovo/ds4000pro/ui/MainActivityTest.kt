@@ -1,13 +1,16 @@
 package com.talrovo.ds4000pro.ui
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.media.RingtoneManager
 import android.net.Uri
+import android.view.View
 import android.webkit.JsPromptResult
 import android.webkit.JsResult
 import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
+import com.haoge.easyandroid.easy.EasyPermissions
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,8 +20,10 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +58,17 @@ class MainActivityTest {
         assertTrue(granted["isAllow"].asBoolean)
         val dialed = com.google.gson.JsonParser.parseString(prompt(main, "jsbridge://callPhone?number=10086")).asJsonObject
         assertEquals("10086", dialed["data"].asJsonObject["number"].asString)
+        // Denied for good and the settings offer cancelled: the prompt is cancelled, not left pending.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.RECORD_AUDIO")
+        val denied = JsPromptResult(JsResult.ResultReceiver { })
+        web.webChromeClient.onJsPrompt(main.mVB.webView, "http://localhost/", "jsbridge://callPhone?number=10086", "", denied)
+        main.fragmentManager.fragments.filterIsInstance<EasyPermissions.PermissionFragment>().single()
+            .onRequestPermissionsResult(0x3e8, arrayOf("android.permission.RECORD_AUDIO"), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val cancel = arrayListOf<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(cancel, "取消", View.FIND_VIEWS_WITH_TEXT)
+        cancel.single().performClick()
+        assertTrue(shadowOf(denied).wasCancelled())
+        assertEquals("请提供以下权限：\n拨打电话权限", ShadowToast.getTextOfLatestToast())
         assertEquals(200, code(prompt(main, "jsbridge://showToast?content=%E4%BD%A0%E5%A5%BD")))
         assertEquals("你好", ShadowToast.getTextOfLatestToast())
     }
