@@ -34,8 +34,9 @@ object DownloadUtil {
         }
 
 
-        // A file already present under this name counts as finished at once and is not fetched
-        // again. It is reported as 1 of 1 bytes, with the real file passed through.
+        // A file under this name is a finished download (the bytes go to a .part file until the
+        // last one is in), so it is not fetched again. It is reported as 1 of 1 bytes, with the real
+        // file passed through.
         if (file.exists()) {
             listener.onDownloadResult(1,1,true,file)
         }else{
@@ -52,6 +53,12 @@ object DownloadUtil {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    // An error status is a failure: its body is not saved as the file.
+                    if (!response.isSuccessful) {
+                        response.close()
+                        listener?.onFailResponse()
+                        return
+                    }
                     val inputStream = response.body!!.byteStream()
                     val bufferedInputStream = BufferedInputStream(inputStream)
                     val temp = ByteArray(1024)//1kb
@@ -60,23 +67,34 @@ object DownloadUtil {
                     // OkHttp gives -1 when the server sends no length, so totalBytes can be -1 in
                     // every progress report.
                     val totalBytes: Long = response.body!!.contentLength()//总字节数
-                    val outputStream = FileOutputStream(file)
-                    do {
-                        length = bufferedInputStream.read(temp)
-                        if (length != -1) {
-                            outputStream.write(temp, 0, length)
-                            downloadBytes += length
-                            // Called once per chunk of up to 1024 bytes. The third argument is
-                            // always false here, because length is never -1 inside this branch.
-                            listener?.onDownloadProgress(downloadBytes, totalBytes, length == -1)
-                        }
-                    } while (length != -1)
+                    val part = File(file.path + ".part")
+                    val outputStream = FileOutputStream(part)
+                    try {
+                        do {
+                            length = bufferedInputStream.read(temp)
+                            if (length != -1) {
+                                outputStream.write(temp, 0, length)
+                                downloadBytes += length
+                                // Called once per chunk of up to 1024 bytes. The third argument is
+                                // always false here, because length is never -1 inside this branch.
+                                listener?.onDownloadProgress(downloadBytes, totalBytes, length == -1)
+                            }
+                        } while (length != -1)
+                    } catch (e: IOException) {
+                        // A read that fails midway leaves no file behind and is reported as a failure.
+                        outputStream.close()
+                        response.close()
+                        part.delete()
+                        listener?.onFailResponse()
+                        return
+                    }
 
-                    listener?.onDownloadResult(downloadBytes, totalBytes, length == -1, file)
                     outputStream.flush()
                     outputStream.close()
                     bufferedInputStream.close()
                     inputStream.close()
+                    part.renameTo(file)
+                    listener?.onDownloadResult(downloadBytes, totalBytes, length == -1, file)
 
                 }
             })
