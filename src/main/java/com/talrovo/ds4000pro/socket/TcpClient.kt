@@ -44,12 +44,15 @@ class TcpClient(
                     // 启动接收协程
                     val receiveJob = launch {
                         while (isActive) {
-                            val bytesAvailable = inputStream.available()
+                            // read() waits for the first byte and gives -1 once the server has
+                            // closed, which ends the connection; the rest is what is already waiting.
+                            val first = inputStream.read()
+                            if (first < 0) break
+                            val bytesAvailable = inputStream.available() + 1
                             if (bytesAvailable != 0) {
                                 val buffer = ByteArray(bytesAvailable)
-                                // The buffer is sized to the count available() reported, e.g. 12
-                                // bytes waiting gives a 12-byte read.
-                                inputStream.readFully(buffer) // 完整读取所有字节
+                                buffer[0] = first.toByte()
+                                inputStream.readFully(buffer, 1, bytesAvailable - 1) // 完整读取所有字节
                                 Log.d("Client", "收到服务端消息:${StringToSixthUtils.Hex16ByteToHex16String(buffer,true)}-转为字符串-${String(buffer)}")
                             }
                         }
@@ -71,6 +74,9 @@ class TcpClient(
                 }
             } catch (e: Exception) {
                 Log.e("Client", "连接异常: ${e.message}")
+            } finally {
+                // A send() after the connection has ended throws instead of waiting forever.
+                messageChannel?.close()
             }
         }
     }
@@ -105,6 +111,9 @@ class TcpClient(
                 }
             } catch (e: Exception) {
                 Log.e("Client", "连接异常: ${e.message}")
+            } finally {
+                // A send() after the connection has ended throws instead of waiting forever.
+                messageChannel?.close()
             }
         }
     }
@@ -117,7 +126,8 @@ class TcpClient(
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     // Until the connect coroutine has opened the socket, messageChannel is null
-                    // and the message is dropped without any error.
+                    // and the message is dropped without any error; once the connection has
+                    // ended, send throws and the message is dropped here.
                     messageChannel?.send(message)
                     Log.d("Client", "客户端发送消息: ${StringToSixthUtils.Hex16ByteToHex16String(message,true)}-转为字符串-${String(message)}")
                 } catch (e: Exception) {

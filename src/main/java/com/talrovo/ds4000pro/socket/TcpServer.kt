@@ -9,6 +9,7 @@ import com.talrovo.ds4000pro.utils.TCPConnnectEvent
 import java.io.BufferedReader
 import java.io.DataInputStream
 import java.io.DataOutputStream
+import java.io.IOException
 import java.io.InputStreamReader
 import java.io.PrintWriter
 import java.net.InetAddress
@@ -34,12 +35,14 @@ class TcpServer(
 
     private var messageChannel: Channel<ByteArray>? = null
     private var inetAddress: InetAddress? = null
+    private var serverSocket: ServerSocket? = null
 
     fun start() {
         serverJob = CoroutineScope(Dispatchers.IO).launch {
             try {
-                // use closes the listening socket when the loop ends or an exception escapes.
-                ServerSocket(port).use { serverSocket ->
+                // use closes the listening socket when the loop ends or an exception escapes; stop()
+                // closes it to end a waiting accept.
+                ServerSocket(port).also { this@TcpServer.serverSocket = it }.use { serverSocket ->
                     Log.d("Server", "服务器启动，等待连接...")
                     FileUtils.outputRealTimeLog(2001, "TcpServer", "服务器启动，等待连接...")
                     while (isActive) {
@@ -58,7 +61,7 @@ class TcpServer(
                     }
                 }
             } catch (e: Exception) {
-                // A bind or accept failure ends the server here and is not rethrown.
+                // A bind or accept failure, or stop(), ends the server here and is not rethrown.
                 Log.e("Server", "服务器异常: ${e.message}")
                 FileUtils.outputRealTimeLog(2001, "TcpServer", "服务器异常: ${e.message}")
             }
@@ -97,8 +100,9 @@ class TcpServer(
                     CoroutineScope(Dispatchers.IO).launch {
                         while (isActive) {
                             // read() waits for the first byte and gives -1 once the client has
-                            // closed, which ends the session; the rest is what is already waiting.
-                            val first = inputStream.read()
+                            // closed (or the socket was closed here), which ends the session; the
+                            // rest is what is already waiting.
+                            val first = try { inputStream.read() } catch (e: IOException) { -1 }
                             if (first < 0) break
                             val available = inputStream.available() + 1 // 读取可读取的字节数
                             if (available != 0) {
@@ -146,6 +150,8 @@ class TcpServer(
             Log.e("Server", "会话异常: ${e.message}")
             FileUtils.outputRealTimeLog(2001, "TcpServer", "会话异常: ${e.message}")
         } finally {
+            // As in text sessions, a later send() on the closed channel throws instead of waiting.
+            sendChannel.close()
             clientSocket.close()
         }
     }
@@ -164,9 +170,9 @@ class TcpServer(
             val receiveJob =
                     CoroutineScope(Dispatchers.IO).launch {
                         while (isActive) {
-                            // readLine returns null at end of stream, which ends the receive loop
-                            // and therefore the session.
-                            val data = BufferedReader.readLine() ?: break // 使用readLine()方法读取文本数据
+                            // readLine returns null at end of stream (or once the socket is closed
+                            // here), which ends the receive loop and therefore the session.
+                            val data = try { BufferedReader.readLine() } catch (e: IOException) { null } ?: break // 使用readLine()方法读取文本数据
                             Log.d("Server", "收到来自【$mInetAddress】消息: $data")
                         }
                     }
@@ -225,5 +231,6 @@ class TcpServer(
 
     fun stop() {
         serverJob?.cancel()
+        serverSocket?.close()
     }
 }

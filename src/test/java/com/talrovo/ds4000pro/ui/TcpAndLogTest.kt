@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config
 import java.io.File
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class])
@@ -20,7 +21,7 @@ class TcpAndLogTest {
     @After
     fun close() = closeMains()
 
-    /** J13 + J14: a client on SP_SERVER_PORT is reported, its bytes reach the page, the page's bytes reach it. */
+    /** J13 + J14: a client on SP_SERVER_PORT is reported, its bytes reach the page, the page's bytes reach it; closing the app ends the server. */
     @Test
     fun tcpClientTalksToThePage() {
         val port = ServerSocket(0).use { it.localPort }
@@ -56,6 +57,20 @@ class TcpAndLogTest {
             assertTrue(idleUntil { web.calls("connectResponse").size == 2 })
             assertEquals("127.0.0.1", web.calls("connectResponse")[1]["data"].asJsonObject["ipAddress"].asString)
             assertTrue(web.calls("realTimeLogResponse").any { it["data"].asJsonObject["msg"].asString.contains("ping") })
+
+            // Closing the app while the client is connected ends its session without a crash and frees the port.
+            val crashes = CopyOnWriteArrayList<Throwable>()
+            val handler = Thread.getDefaultUncaughtExceptionHandler()
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+            try {
+                closeMains()
+                assertEquals(-1, socket.getInputStream().read())
+                Thread.sleep(500)
+                assertEquals(listOf<Throwable>(), crashes)
+                ServerSocket(port).close()
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(handler)
+            }
         }
     }
 
