@@ -6,6 +6,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,7 +30,8 @@ fun CoroutineScope.netLaunch(block: suspend CoroutineScope.() -> Unit, error: (s
             if (error != null && error.invoke(e)) {
                 return@launch
             }
-            // CANCEL exceptions carry an empty message, so cancelled requests show no toast.
+            // CANCEL exceptions carry an empty message, so cancelled requests (a cancelled call or
+            // launching scope) show no toast.
             if (e.errorMessage.isNotBlank()) {
                 EasyToast.DEFAULT.show("${e.errorMessage}(${e.serverCode})")
             }
@@ -44,7 +46,7 @@ private fun formatException(t: Throwable): DcNetworkException {
     } else if (t is TimeoutException || t is SocketTimeoutException || t is ConnectException || t is UnknownHostException) {
         // With this message the toast reads "请求失败(-1)".
         DcNetworkException(DcNetworkException.ExceptionType.NET, "请求失败", -1, t)
-    } else if (t is IOException && t.message != null && t.message!!.contains("Canceled")) {
+    } else if (t is CancellationException || (t is IOException && t.message != null && t.message!!.contains("Canceled"))) {
         DcNetworkException(DcNetworkException.ExceptionType.CANCEL, "", -1, t)
     } else {
         DcNetworkException(DcNetworkException.ExceptionType.SERVER, "数据错误", -1, t)

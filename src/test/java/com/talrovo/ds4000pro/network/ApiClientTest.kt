@@ -12,7 +12,12 @@ import com.talrovo.ds4000pro.network.interceptor.WxzRequestProxyInterceptor
 import com.talrovo.ds4000pro.ui.SplashActivity
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import android.os.Looper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.delay
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -80,13 +85,21 @@ class ApiClientTest {
         assertEquals(DcNetworkException.ExceptionType.DATA, data.type)
     }
 
-    /** J35: a refused connection becomes the toast 请求失败(-1). */
+    /** J35: a refused connection becomes the toast 请求失败(-1); a request whose scope is cancelled (its screen closed) shows none. */
     @Test
     fun netLaunchToastsRefusedConnection() {
         TestBackend.whileDown {
             GlobalScope.netLaunch { ApiClient.login.logout(hashMapOf()) }
             TestBackend.waitUntil { ShadowToast.getTextOfLatestToast() == "请求失败(-1)" }
         }
+
+        ShadowToast.reset()
+        val screen = CoroutineScope(Job())
+        screen.netLaunch { delay(60_000) }
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     /** J35: 203 / 204 / 206 close the app's screens and open SplashActivity, but not again from SplashActivity. */
