@@ -32,11 +32,15 @@ class BleConnector(
     fun connect() {
         Log.d("BLE", "开始连接 BLE 设备: ${device.address}")
         // autoConnect is false, so this is a single direct attempt; retries come from
-        // reconnectWithDelay.
+        // reconnectWithDelay. The client of an earlier attempt is closed first.
+        bluetoothGatt?.close()
         bluetoothGatt = device.connectGatt(context, false, gattCallback)
     }
 
     fun disconnect() {
+        // A pending retry is dropped too, so the device stays disconnected.
+        handler.removeCallbacksAndMessages(null)
+        isReconnecting = false
         bluetoothGatt?.disconnect()
         bluetoothGatt?.close()
         bluetoothGatt = null
@@ -72,7 +76,7 @@ class BleConnector(
                 Log.d("BLE", "连接成功，发现服务")
                 // Services must be discovered before getService can return the write
                 // characteristic.
-                bluetoothGatt!!.discoverServices()
+                gatt.discoverServices()
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 Log.w("BLE", "连接断开，准备重连")
                 // Retries every 3000 ms for as long as disconnects keep being reported.
@@ -97,7 +101,7 @@ class BleConnector(
             }
 
             // 创建写入队列管理器
-            writeManager = BleWriteQueueManager(bluetoothGatt!!, writeCharacteristic!!)
+            writeManager = BleWriteQueueManager(gatt, writeCharacteristic!!)
 
             Log.d("BLE", "写入特征值初始化完成")
         }

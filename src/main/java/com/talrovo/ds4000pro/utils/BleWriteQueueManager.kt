@@ -20,6 +20,8 @@ class BleWriteQueueManager(
     private val sendQueue: Queue<ByteArray> = LinkedList()
     private var isWriting = false
 
+    // send and the write callback come on different threads, so both hold this queue's lock.
+    @Synchronized
     fun send(data: ByteArray) {
         sendQueue.add(data)
         if (!isWriting) {
@@ -46,6 +48,7 @@ class BleWriteQueueManager(
     }
 
     // 在 BluetoothGattCallback.onCharacteristicWrite() 中调用此方法
+    @Synchronized
     fun onCharacteristicWrite(status: Int) {
         // Failed writes are not retried; the queue moves on either way.
         isWriting = false

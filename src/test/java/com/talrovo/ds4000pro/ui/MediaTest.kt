@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothProfile
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetAddress
+import java.time.Duration
 import java.net.InetSocketAddress
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
@@ -89,7 +91,7 @@ class MediaTest {
         assertEquals(stopped, audioBytes.get())
     }
 
-    /** J19: downloadFile shows its progress popup and hands a PDF to a viewer through the FileProvider; false only downloads; a failure toasts. */
+    /** J19: downloadFile shows its progress popup and hands a PDF to a viewer through the FileProvider; false only downloads; a failure (no server, an error status, a cut body) toasts. */
     @Test
     fun downloadFileDownloadsPreviewsAndReportsFailure() {
         val pdf = ("%PDF-1.4\n" + "x".repeat(5000)).toByteArray()
@@ -97,6 +99,15 @@ class MediaTest {
         http.createContext("/files/") { ex ->
             ex.sendResponseHeaders(200, pdf.size.toLong())
             ex.responseBody.use { it.write(pdf) }
+        }
+        var whole = false
+        http.createContext("/cut/") { ex ->
+            ex.sendResponseHeaders(200, pdf.size.toLong())
+            ex.responseBody.use { it.write(if (whole) pdf else pdf.copyOf(100)) }
+        }
+        http.createContext("/missing/") { ex ->
+            ex.sendResponseHeaders(404, 0)
+            ex.responseBody.use { it.write("not found".toByteArray()) }
         }
         http.start()
         closers += { http.stop(0) }
@@ -126,13 +137,25 @@ class MediaTest {
         idleUntil(1) { false }
         assertNull(app.nextStartedActivity)
 
+        // An error status or a body cut short leaves no file and toasts; the cut one is fetched whole next time.
+        for (name in listOf("missing/gone.pdf", "cut/part.pdf")) {
+            ShadowToast.reset()
+            bridge(main).downloadFile("http://127.0.0.1:${http.address.port}/$name", false)
+            assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "下载失败" })
+            assertFalse(File(FileUtils.getAppDir(main), name.substringAfter('/')).exists())
+        }
+        whole = true
+        bridge(main).downloadFile("http://127.0.0.1:${http.address.port}/cut/part.pdf", false)
+        assertTrue(idleUntil { File(FileUtils.getAppDir(main), "part.pdf").length() == pdf.size.toLong() })
+
+        ShadowToast.reset()
         http.stop(0)
         bridge(main).downloadFile("$base/other.pdf", true)
         assertTrue(idleUntil { ShadowToast.getTextOfLatestToast() == "下载失败" })
         assertNull(app.nextStartedActivity)
     }
 
-    /** J22: with jd picked, test3 / test4 write the on / off commands to RGB_BJQ once it is paired and connected; before that 未连接蓝牙. */
+    /** J22: with jd picked, test3 / test4 write the on / off commands to RGB_BJQ once it is paired and connected; before that 未连接蓝牙; a drop reconnects. */
     @Test
     fun bleAlarmLightTurnsOnAndOff() {
         Robolectric.buildActivity(SettingActivity::class.java).setup().get().findViewById<RadioButton>(R.id.jd).performClick()
@@ -158,5 +181,11 @@ class MediaTest {
         main.mVB.test4.performClick()
         assertArrayEquals(byteArrayOf(82, 85, 78, 58, -1, 0, 0, 10, 5, 0), shadowOf(gatt).latestWrittenBytes)
         assertFalse(shadowOf(gatt).isClosed)
+
+        // A drop reconnects 3 s later, closing the dropped client first.
+        shadowOf(light).simulateGattConnectionChange(0, BluetoothProfile.STATE_DISCONNECTED)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(shadowOf(gatt).isClosed)
+        assertTrue(shadowOf(light).bluetoothGatts.any { !shadowOf(it).isClosed })
     }
 }
