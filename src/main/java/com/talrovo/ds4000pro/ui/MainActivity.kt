@@ -173,7 +173,8 @@ class MainActivity : AppCompatActivity() {
         }
 
         GlobalScope.launch {
-            while (bleConnector == null) {
+            // Looks again every 5 s until the light is found or the screen is destroyed.
+            while (bleConnector == null && !isDestroyed) {
                 val pairedDevices = bluetoothAdapter.bondedDevices
                 pairedDevices.forEach {
                     Log.e("device", it.name)
@@ -296,9 +297,9 @@ class MainActivity : AppCompatActivity() {
 
     fun playRingtone(type: Int?) {
         val uri = RingtoneManager.getDefaultUri(type ?: RingtoneManager.TYPE_RINGTONE)
-        if (ringtone == null) {
-            ringtone = RingtoneManager.getRingtone(this, uri)
-        }
+        // Each call plays the requested type, stopping the one an earlier call started.
+        ringtone?.stop()
+        ringtone = RingtoneManager.getRingtone(this, uri)
         ringtone?.play()
     }
 

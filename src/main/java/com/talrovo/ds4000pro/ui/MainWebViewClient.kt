@@ -17,6 +17,7 @@ class MainWebViewClient : WebViewClient() {
             Log.e("MainActivity", "webview onPageFinished $url")
             PSTNSDK.getInstance().start()
         } catch (e: Exception) {
+            Log.e("MainActivity", "PSTN start failed", e)
         }
     }
 
