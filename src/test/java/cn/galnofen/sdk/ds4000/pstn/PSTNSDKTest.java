@@ -4,6 +4,7 @@ import static cn.galnofen.sdk.ds4000.pstn.PtyBoard.appFrame;
 import static cn.galnofen.sdk.ds4000.pstn.PtyBoard.boardFrame;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import cn.galnofen.sdk.ds4000.pstn.in.DS4000PSTN;
 
@@ -115,6 +116,26 @@ public class PSTNSDKTest {
         // Two stray bytes, then a frame with length 0, then a good one.
         board.send(new byte[]{0x11, 0x22, (byte) 0xA0, 0x55, 0}, boardFrame(0x53, 0, 0));
         assertEquals("handle On", next());
+    }
+
+    @Test
+    public void readerEndsWhenTheBoardGoesAway() throws Exception {
+        startOnBoard();
+        assertTrue(readerAlive());
+        board.close();
+        for (int i = 0; readerAlive(); i++) {
+            assertTrue("the serial port reader still loops on the lost port", i < 100);
+            Thread.sleep(50);
+        }
+        // A new start reads again.
+        startOnBoard();
+        board.send(boardFrame(0x50, 0, 1));
+        assertEquals("ring Ringing", next());
+    }
+
+    private static boolean readerAlive() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.isAlive() && t.getName().equals("SerialPortReader-->"));
     }
 
     @Test

@@ -46,7 +46,7 @@ class SerialPortReader extends BaseThread {
         try {
             byte buff[] = new byte[1024]; // 每次读取1024，其实正常一帧数据根本就用不到这么多，但是我们尽可能多的读取，方便放入缓存中
             // This blocks until bytes arrive. At end of stream read returns -1, so the allocation
-            // below throws and the exception is only logged.
+            // below throws and the loop ends, as it does when the read fails.
             int len = inputStream.read(buff); // 读取真实长度
             // The array is trimmed to the bytes actually read because the cache appends the whole
             // array.
@@ -55,6 +55,8 @@ class SerialPortReader extends BaseThread {
             SerialPortReadCache.getInstance().addDataAndProcess(buffer); // 加入读取缓存中
         } catch (Exception e) {
             PSTNLog.e(TAG, "onLoop", e);
+            // The port is gone; setSerialPort starts reading again when it is opened again.
+            setNeedLooping(false);
         }
     }
     
