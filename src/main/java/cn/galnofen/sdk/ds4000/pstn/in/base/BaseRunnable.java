@@ -127,8 +127,11 @@ public abstract class BaseRunnable implements Runnable {
                 processLock.lock();
                 // 有标记控制，一直执行，即使有新的消息入队列了，在处理完当前消息之前，不要重新开启线程，
                 // 我们在这里，直接循环从内部队列中取出新的消息
-                onLoop();
-                processLock.unlock();
+                try {
+                    onLoop();
+                } finally {
+                    processLock.unlock();
+                }
             }
             // 循环结束后执行
             afterLoop();
