@@ -45,7 +45,7 @@ public class PSTNRecorder implements Runnable{
     private AudioRecord audioRecord = null;
     private int mBufferSize;
     private byte[] tempBufRec = null;
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
 
     private FileOutputStream outputStream;
 
@@ -148,7 +148,7 @@ public class PSTNRecorder implements Runnable{
         }
     }
 
-    public  void startRecord(){
+    public synchronized void startRecord(){
         PSTNLog.i(TAG,"start");
         try {
             // Keeps a second startRecord from launching another capture thread while one runs.
