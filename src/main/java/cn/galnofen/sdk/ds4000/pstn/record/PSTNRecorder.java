@@ -261,6 +261,9 @@ public class PSTNRecorder implements Runnable{
         }
         // Runs even when creation failed, leaving isRunning false so startRecord can launch again.
         stopRecording();
+        if (audioRecord != null) {
+            audioRecord.release();
+        }
     }
 
 
