@@ -86,10 +86,10 @@ public class NodeUtil {
             File file = new File(path);
             //只写入已存在的节点
             if (file.exists()) {
-                BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-                bw.write(value);
-                bw.flush();
-                bw.close();
+                try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
+                    bw.write(value);
+                    bw.flush();
+                }
             }
 
         } catch (Exception e) {
