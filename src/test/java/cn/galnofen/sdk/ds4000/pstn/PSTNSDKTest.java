@@ -116,6 +116,9 @@ public class PSTNSDKTest {
         // Two stray bytes, then a frame with length 0, then a good one.
         board.send(new byte[]{0x11, 0x22, (byte) 0xA0, 0x55, 0}, boardFrame(0x53, 0, 0));
         assertEquals("handle On", next());
+        // A stray head byte right before a good frame.
+        board.send(new byte[]{(byte) 0xA0}, boardFrame(0x53, 0, 1));
+        assertEquals("handle Off", next());
     }
 
     @Test

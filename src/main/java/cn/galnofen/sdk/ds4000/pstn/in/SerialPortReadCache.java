@@ -67,7 +67,8 @@ class SerialPortReadCache extends BaseThread {
                 if (simpleByteBuff.getByte(1) != 85) {
                     // 数据方向不是从设备过来的
                     PSTNLog.e(TAG, "onLoop-->数据方向有误！");
-                    simpleByteBuff.remove(pos + 1);
+                    // Only the header goes: the byte after it may be the head of the next frame.
+                    simpleByteBuff.remove(pos);
                     return;
                 }
                 // 数据长度
