@@ -122,7 +122,7 @@ class CallConversationListFragment : BaseFragment() {
     override fun initData() {
 
         super.initData()
-        viewModel.listData.observeForever {
+        viewModel.listData.observe(viewLifecycleOwner) {
             if (mVB.swipeLayout != null) {
                 mVB.swipeLayout?.isRefreshing = false
             }
@@ -145,7 +145,7 @@ class CallConversationListFragment : BaseFragment() {
             }
         }
 
-        viewModel.mRequestEnd.observeForever {
+        viewModel.mRequestEnd.observe(viewLifecycleOwner) {
             if (mVB.swipeLayout != null) {
                 mVB.swipeLayout?.isRefreshing = false
             }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -78,8 +79,9 @@ class CallRecordsListActivityTest {
 
         // conversations: the latest call per number; a row opens that number's records
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = CallConversationListFragment.newInstance(0)
         host.supportFragmentManager.beginTransaction()
-            .replace(android.R.id.content, CallConversationListFragment.newInstance(0)).commitNow()
+            .replace(android.R.id.content, fragment).commitNow()
         idle(500)
         val conversations = rows(host.findViewById<RecyclerView>(R.id.rv_list)!!)
         val names = conversations.map { it.text(R.id.tv_name) }
@@ -89,5 +91,10 @@ class CallRecordsListActivityTest {
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(CallRecordsListActivity::class.java.name, opened.component!!.className)
         assertEquals("1005", opened.getStringExtra("number"))
+
+        // a removed list no longer observes its data
+        val model = ViewModelProvider(fragment).get(CallConversationListViewModel::class.java)
+        host.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertFalse(model.listData.hasObservers() || model.mRequestEnd.hasObservers())
     }
 }
