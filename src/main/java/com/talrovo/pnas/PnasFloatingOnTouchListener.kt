@@ -18,6 +18,8 @@ class PnasFloatingOnTouchListener(
     private var isMove = false
     private var x = 0
     private var y = 0
+    private var downX = 0
+    private var downY = 0
     private val min = 15
     private var mDownTime: Long = 0
     override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -27,6 +29,9 @@ class PnasFloatingOnTouchListener(
                 // reference point.
                 x = event.rawX.toInt()
                 y = event.rawY.toInt()
+                downX = x
+                downY = y
+                isMove = false
                 mDownTime = System.currentTimeMillis()
             }
 
@@ -61,15 +66,15 @@ class PnasFloatingOnTouchListener(
             }
 
             MotionEvent.ACTION_UP -> {
-                // A press held over 200 ms is consumed and does not fire a click. Shorter presses
-                // fall through as clicks.
-                return System.currentTimeMillis() - mDownTime > 200
+                // A drag, or a press held over 200 ms, is consumed and does not fire a click.
+                // Shorter presses that stay in place fall through as clicks.
+                return isMove || System.currentTimeMillis() - mDownTime > 200
             }
         }
         return false
     }
 
     private fun isMove(mX: Float, mY: Float): Boolean {
-        return abs(mX - x) > min || abs(mY - y) > min
+        return abs(mX - downX) > min || abs(mY - downY) > min
     }
 }

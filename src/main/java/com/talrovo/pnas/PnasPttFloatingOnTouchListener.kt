@@ -13,18 +13,23 @@ class PnasPttFloatingOnTouchListener(
 ) : View.OnTouchListener {
 
     /**
-     * Stays true once set. It is never reset in this class, so it carries over to later gestures.
+     * Set once a gesture moves more than min from where it went down; reset on the next down.
      */
     private var isMove = false
     private val min = 15
     private var x = 0
     private var y = 0
+    private var downX = 0
+    private var downY = 0
     private var mDownTime = 0L
     override fun onTouch(view: View, event: MotionEvent): Boolean {
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 x = event.rawX.toInt()
                 y = event.rawY.toInt()
+                downX = x
+                downY = y
+                isMove = false
                 mDownTime = System.currentTimeMillis()
             }
 
@@ -90,6 +95,6 @@ class PnasPttFloatingOnTouchListener(
      * 是否移动了
      */
     private fun isMove(mX: Float, mY: Float): Boolean {
-        return Math.abs(mX - x) > min || Math.abs(mY - y) > min
+        return Math.abs(mX - downX) > min || Math.abs(mY - downY) > min
     }
 }

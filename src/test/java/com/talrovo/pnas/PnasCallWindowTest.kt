@@ -2,6 +2,7 @@ package com.talrovo.pnas
 
 import android.view.MotionEvent
 import android.view.View
+import android.view.WindowManager
 import com.mpttpnas.pnaslibraryapi.PnasCallUtil
 import com.mpttpnas.pnaslibraryapi.PnasStack
 import com.mpttpnas.pnaslibraryapi.callback.FloorStateChangedCallbackEvent
@@ -30,6 +31,15 @@ class PnasCallWindowTest {
         assertEquals(text, tv_real_time!!.text.toString())
     }
 
+    /** A quick touch: down at the first point, moving through the middle ones, up at the last. */
+    private fun touch(vararg at: Float, send: (MotionEvent) -> Boolean) {
+        at.forEachIndexed { i, p ->
+            val action = when (i) { 0 -> MotionEvent.ACTION_DOWN; at.lastIndex -> MotionEvent.ACTION_UP; else -> MotionEvent.ACTION_MOVE }
+            send(MotionEvent.obtain(0, 0, action, p, p, 0))
+        }
+        idle(100)
+    }
+
     /** J32: the floating call window and the PTT window follow the call state events of the SDK. */
     @Test
     fun floatingWindowsFollowTheCall() {
@@ -54,11 +64,16 @@ class PnasCallWindowTest {
         awaitTimer("00:00:01")
         awaitTimer("00:00:02")
 
-        // shrink to the small timer window, a tap on it goes back to full screen
+        // shrink to the small timer window: a drag only moves it, a tap on it goes back to full screen
         w.findViewById<View>(R.id.iv_full).performClick()
         assertEquals(280, pnasCallLayoutParams!!.width)
         assertTrue(w.shown(R.id.rl_calling_voice_zoom_in) && !w.shown(R.id.iv_full))
-        w.performClick()
+        idle(100)
+        val y = pnasCallLayoutParams!!.y
+        touch(5f, 100f, 100f) { w.dispatchTouchEvent(it) }
+        assertEquals(y + 95, pnasCallLayoutParams!!.y)
+        assertEquals(280, pnasCallLayoutParams!!.width)
+        touch(50f, 50f) { w.dispatchTouchEvent(it) }
         assertEquals(screenWidth, pnasCallLayoutParams!!.width)
         assertTrue(w.shown(R.id.iv_full) && w.shown(R.id.rl_calling))
 
@@ -111,5 +126,18 @@ class PnasCallWindowTest {
         PnasManager.hangup()
         idle(500)
         assertFalse(rl_ptt_root!!.isShown)
+
+        // the PTT window's touch handling: a drag moves the window without a click, a tap clicks
+        var clicks = 0
+        val view = View(home).apply { setOnClickListener { clicks++ } }
+        val params = WindowManager.LayoutParams(100, 100)
+        home.windowManager.addView(view, params)
+        val drag = PnasPttFloatingOnTouchListener(params, home.windowManager, 1000, 1000) {}
+        touch(5f, 100f, 100f) { drag.onTouch(view, it) }
+        assertEquals(95, params.x)
+        assertEquals(0, clicks)
+        touch(50f, 50f) { drag.onTouch(view, it) }
+        assertEquals(1, clicks)
+        home.windowManager.removeView(view)
     }
 }
