@@ -132,8 +132,6 @@ class TestPnasActivity : FragmentActivity() {
             holder.itemView.findViewById<TextView>(R.id.text).text = list[position].groupName
             holder.itemView.setOnClickListener {
                 PnasManager.setStandbyGroup(list[position].groupGdn)
-            }
-            holder.itemView.setOnClickListener {
 
                 val groupContactList = PnasManager.getGroupContactList(list[position].groupGdn)
                 val allUserContact = PnasManager.getAllUserContact(1, 1)

@@ -79,5 +79,13 @@ class TestPnasActivityTest {
         RuntimeEnvironment.getApplication().sendBroadcast(Intent("com.dream.api.keyEvent"))
         idle(100)
         assertEquals("com.dream.api.keyEvent", v.text(R.id.action))
+
+        // a tap on a group row makes it the standby group
+        rows(v.findViewById(R.id.list))[1].performClick()
+        idle(1000)
+        assertEquals("守护组：Group B", v.text(R.id.group))
+        rows(v.findViewById(R.id.list))[0].performClick()
+        idle(1000)
+        assertEquals("守护组：Group A", v.text(R.id.group))
     }
 }
