@@ -97,7 +97,7 @@ class PnasGroupMemberPopup(
             list.add(contact)
         }
         mAdapter.setNewData(list)
-        // Set after loading, so the member count overrides any title applied above.
-        findViewById<TextView>(R.id.tv_title).text = "群成员（${list.size}）"
+        // Without a title argument the title shows the member count.
+        if (title.isEmpty()) findViewById<TextView>(R.id.tv_title).text = "群成员（${list.size}）"
     }
 }
