@@ -91,6 +91,7 @@ class CallConversationListFragment : BaseFragment() {
         mVB.swipeLayout.isRefreshing = true
         mVB.swipeLayout.setColorSchemeColors(ContextCompat.getColor(requireContext(),R.color.main_color))
         mVB.swipeLayout.setOnRefreshListener {
+            pageIndex = 1
             getData()
         }
 
@@ -140,6 +141,7 @@ class CallConversationListFragment : BaseFragment() {
                     mAdapter.addData(it.toMutableList())
                 }
 
+                // The view model hands over every conversation at once, so no further page exists.
                 mAdapter.loadMoreModule?.isEnableLoadMore = false
                 mAdapter.loadMoreModule?.loadMoreComplete()
             }

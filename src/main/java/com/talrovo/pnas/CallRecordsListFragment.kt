@@ -75,6 +75,7 @@ class CallRecordsListFragment(val number:String="") : BaseFragment() {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayout)
             .setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
+                    pageIndex = 1
                     getData()
                 }
             })
@@ -122,8 +123,8 @@ class CallRecordsListFragment(val number:String="") : BaseFragment() {
                 } else {
                     mAdapter.addData(it.toMutableList())
                 }
-                // Load-more stays off after every non-empty result; loadMoreComplete then resets
-                // the footer state.
+                // The view model hands over every record at once, so load-more stays off after a
+                // non-empty result; loadMoreComplete then resets the footer state.
                 mAdapter.loadMoreModule?.isEnableLoadMore = false
                 mAdapter.loadMoreModule?.loadMoreComplete()
             }

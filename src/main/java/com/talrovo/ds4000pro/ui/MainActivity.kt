@@ -341,7 +341,7 @@ class MainActivity : AppCompatActivity() {
             tcpServer = TcpServer(port)
             tcpServer.start()
         } catch (e: Exception) {
-
+            Log.e("MainActivity", "TCP server start failed", e)
         }
     }
 
