@@ -43,7 +43,6 @@ object FileUtils {
      * 输出实时日志，通过 RxBus 发给页面（realTimeLogResponse）
      */
     fun outputRealTimeLog(type: Int, tag: String, msg: String) {
-        Log.d(tag, msg)
         RxBusUtils.post(RealTimeLogEvent(type, tag, msg))
     }
 
