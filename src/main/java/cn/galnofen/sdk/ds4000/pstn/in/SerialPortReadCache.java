@@ -46,7 +46,7 @@ class SerialPortReadCache extends BaseThread {
     public void onLoop() {
         try {
             // 帧头 0xA0
-            int pos = simpleByteBuff.findNextByte((byte) -96);
+            int pos = simpleByteBuff.findNextByte(MessageCommand.Head_PSTN);
             // 检测到帧头
             if (pos >= 0) {
                 // remove(pos - 1) drops indices 0..pos-1, so the header moves to index 0 and the
@@ -59,12 +59,12 @@ class SerialPortReadCache extends BaseThread {
                 }
                 // Fewer than six bytes cannot hold a frame, so the thread pauses. New bytes arrive
                 // through addDataAndProcess.
-                if (simpleByteBuff.size() < 6) {
+                if (simpleByteBuff.size() < DS4000Config.Default_MessageMinSize) {
                     // 不够一帧数据
                     onDecodeError();
                     return;
                 }
-                if (simpleByteBuff.getByte(1) != 85) {
+                if (simpleByteBuff.getByte(1) != MessageCommand.Head_Android) {
                     // 数据方向不是从设备过来的
                     PSTNLog.e(TAG, "onLoop-->数据方向有误！");
                     // Only the header goes: the byte after it may be the head of the next frame.
