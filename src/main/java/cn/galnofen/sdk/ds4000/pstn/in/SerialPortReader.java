@@ -44,7 +44,7 @@ class SerialPortReader extends BaseThread {
     @Override
     public void onLoop() {
         try {
-            byte buff[] = new byte[1024]; // 每次读取1024，其实正常一帧数据根本就用不到这么多，但是我们尽可能多的读取，方便放入缓存中
+            byte buff[] = new byte[DS4000Config.Default_SerialPortReadSize]; // 每次读取1024，其实正常一帧数据根本就用不到这么多，但是我们尽可能多的读取，方便放入缓存中
             // This blocks until bytes arrive. At end of stream read returns -1, so the allocation
             // below throws and the loop ends, as it does when the read fails.
             int len = inputStream.read(buff); // 读取真实长度

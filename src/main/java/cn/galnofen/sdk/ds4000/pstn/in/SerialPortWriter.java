@@ -29,7 +29,7 @@ class SerialPortWriter extends BaseQueueThread<byte[]> {
     
     private OutputStream outputStream;
     
-    private long sleepTimeMs = 100L;
+    private long sleepTimeMs = DS4000Config.Default_SerialPortWriteSleep;
     
     void setSleepTimeMs(long sleepTimeMs) {
         this.sleepTimeMs = sleepTimeMs;
