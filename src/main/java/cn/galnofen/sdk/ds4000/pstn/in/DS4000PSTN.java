@@ -222,12 +222,12 @@ public class DS4000PSTN {
     /**
      * 设置内部回调方法
      */
-    public void setCallBack(PSTNCallBack PSTNCallBack) {
+    public void setCallBack(PSTNCallBack callBack) {
         // The same callback goes to MessageCache, which reports ring, line, incoming and handset
         // events. Set it before start, because start only notifies a non-null callback and
         // onConnected or onError would otherwise be lost.
-        this.callBack = PSTNCallBack;
-        MessageCache.getInstance().setCallBack(PSTNCallBack);
+        this.callBack = callBack;
+        MessageCache.getInstance().setCallBack(callBack);
     }
 
     /**
