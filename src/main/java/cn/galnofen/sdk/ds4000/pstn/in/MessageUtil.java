@@ -10,9 +10,9 @@ class MessageUtil {
      */
     static byte[] makeMessages(byte groupID, byte subID, byte[] data) {
         // Null or empty data gives a 6-byte frame with no data bytes.
-        int dataOffset = data == null ? 0 : data.length;
+        int dataLength = data == null ? 0 : data.length;
         // Two heads, length, groupID, subID, data, check. With 3 data bytes the total is 9.
-        int totalLength = 2 + 1 + 1 + 1 + dataOffset + 1;
+        int totalLength = 2 + 1 + 1 + 1 + dataLength + 1;
         byte[] message = new byte[totalLength];
         //head
         message[0] = MessageCommand.Head_Android;
@@ -23,7 +23,7 @@ class MessageUtil {
         message[3] = groupID;
         message[4] = subID;
         if (notEmpty(data)) {
-            System.arraycopy(data, 0, message, 5, dataOffset);
+            System.arraycopy(data, 0, message, 5, dataLength);
         }
         addSum(message);
         return message;
@@ -51,8 +51,8 @@ class MessageUtil {
      * 和makeMessages相同，只是两个头字节的顺序相反
      */
     private static byte[] makeTestMessages(byte groupID, byte subID, byte[] data) {
-        int dataOffset = data == null ? 0 : data.length;
-        int totalLength = 2 + 1 + 1 + 1 + dataOffset + 1;
+        int dataLength = data == null ? 0 : data.length;
+        int totalLength = 2 + 1 + 1 + 1 + dataLength + 1;
         byte[] message = new byte[totalLength];
         //head
         message[0] = MessageCommand.Head_PSTN;
@@ -61,7 +61,7 @@ class MessageUtil {
         message[3] = groupID;
         message[4] = subID;
         if (notEmpty(data)) {
-            System.arraycopy(data, 0, message, 5, dataOffset);
+            System.arraycopy(data, 0, message, 5, dataLength);
         }
         addSum(message);
         return message;
