@@ -291,7 +291,7 @@ public class DS4000PSTN {
     public void apiHangUp() {
         // The fixed command arrays follow the frame layout in MessageCommand, trailing check
         // included. If any byte in one changes, its last byte must be recomputed the way
-        // MessageUtil.addSum does.
+        // MessageUtil.addCheck does.
         send(Message_HangUp);
     }
 

@@ -25,7 +25,7 @@ class MessageUtil {
         if (notEmpty(data)) {
             System.arraycopy(data, 0, message, 5, dataLength);
         }
-        addSum(message);
+        addCheck(message);
         return message;
     }
 
@@ -36,15 +36,15 @@ class MessageUtil {
     /**
      * 给最尾部添加一个check码
      */
-    private static void addSum(byte[] message) {
+    private static void addCheck(byte[] message) {
         // XOR over PacketLen through the last data byte, skipping the two heads. Negative bytes
         // sign-extend in the int, but the cast keeps only the low 8 bits.
         int pos = message.length - 1;
-        int sum = 0;
+        int check = 0;
         for (int i = 2; i < pos; i++) {
-            sum = sum ^ message[i];
+            check = check ^ message[i];
         }
-        message[pos] = (byte) sum;
+        message[pos] = (byte) check;
     }
 
     /**
@@ -63,7 +63,7 @@ class MessageUtil {
         if (notEmpty(data)) {
             System.arraycopy(data, 0, message, 5, dataLength);
         }
-        addSum(message);
+        addCheck(message);
         return message;
     }
 
