@@ -200,9 +200,9 @@ public class PSTNSDK {
     /**
      * 拨号；
      *
-     * @param c4pDelay 每个按键之间的间隔（毫秒），不大于 0 时连续拨出；
+     * @param keyIntervalMs 每个按键之间的间隔（毫秒），不大于 0 时连续拨出；
      */
-    public void apiCall(final String numbers, long c4pDelay) {
+    public void apiCall(final String numbers, long keyIntervalMs) {
         // A string with no dialable characters passes this check but dials nothing and logs
         // nothing.
         if (numbers == null || numbers.length() <= 0) {
@@ -217,11 +217,11 @@ public class PSTNSDK {
             // With a delay, dialing moves to a new thread and apiCall returns at once. The sleep
             // also follows the last key, so "123" at 200 ms keeps the thread alive about 600 ms.
             // Two overlapping calls each get their own thread and can interleave keys.
-            if (c4pDelay > 0) {
+            if (keyIntervalMs > 0) {
                 final Thread thread = new Thread(() -> {
                     for (final PSTNKey key : pstnKeyList) {
                         apiDial(key);
-                        SystemClock.sleep(c4pDelay);
+                        SystemClock.sleep(keyIntervalMs);
                     }
                 });
                 thread.start();
