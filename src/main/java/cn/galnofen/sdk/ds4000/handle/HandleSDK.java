@@ -30,7 +30,7 @@ public class HandleSDK extends BroadcastReceiver {
      * getDeviceHandleMode sees the new value. The callback fires on every broadcast, even if the
      * mode has not changed.
      */
-    private void setOutputAudioDevice(HandleMode mode) {
+    private void setHandleMode(HandleMode mode) {
         switch (mode) {
             case Off:
                 currentMode = HandleMode.Off;
@@ -103,10 +103,10 @@ public class HandleSDK extends BroadcastReceiver {
                 int state = intent.getIntExtra(Key_Int_State, -1);
                 switch (state) {
                     case 1:
-                        setOutputAudioDevice(HandleMode.Off);
+                        setHandleMode(HandleMode.Off);
                         break;
                     case 0:
-                        setOutputAudioDevice(HandleMode.On);
+                        setHandleMode(HandleMode.On);
                         break;
                     default:
                         PSTNLog.e(TAG, "onReceive-->state为其他值：" + state);
