@@ -203,7 +203,7 @@ public class PSTNRecorder implements Runnable{
 
     @Override
     public void run() {
-        int i = 0;
+        int readSize = 0;
         // The AudioRecord is created on the capture thread, not the caller's.
         initAudioRecord();
         if(audioRecord != null){
@@ -213,13 +213,13 @@ public class PSTNRecorder implements Runnable{
                     PSTNLog.i(TAG, "run-->录制语音，开始读取 时间点="+ TimeUtil.getMilliSecondsSinceBoot());
                     // Blocks until up to READ_LENGTH bytes arrive; zero or a negative error code
                     // leads to a 5 ms sleep and a retry.
-                    i = audioRecord.read(tempBufRec, 0, READ_LENGTH);
+                    readSize = audioRecord.read(tempBufRec, 0, READ_LENGTH);
                     PSTNLog.i(TAG, "run-->录制语音，读取完毕 时间点="+ TimeUtil.getMilliSecondsSinceBoot());
-                    if (i > 0) {
-                        PSTNLog.i(TAG, "run-->录制语音，语音长度=" + i);
+                    if (readSize > 0) {
+                        PSTNLog.i(TAG, "run-->录制语音，语音长度=" + readSize);
                         // A full frame is written straight from tempBufRec; a short read is cut to
                         // its length first.
-                        byte[] bytes = (i == READ_LENGTH) ? tempBufRec : BytesUtil.subBytes(tempBufRec ,0, i);
+                        byte[] bytes = (readSize == READ_LENGTH) ? tempBufRec : BytesUtil.subBytes(tempBufRec ,0, readSize);
                         if (outputStream != null) {
                             outputStream.write(bytes);
                             outputStream.flush();
