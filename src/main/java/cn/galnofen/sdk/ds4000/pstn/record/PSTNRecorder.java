@@ -115,11 +115,10 @@ public class PSTNRecorder implements Runnable{
      * is also raised to 3200.
      */
     private int	getAudioBufSize(){
-        final int MIN_FRAME_SIZE = READ_LENGTH;
         int	bufsize =
                 AudioRecord.getMinBufferSize(SAMPLERATE,CHANNEL,BIT);
-        if(bufsize < MIN_FRAME_SIZE){
-            bufsize = MIN_FRAME_SIZE;
+        if(bufsize < READ_LENGTH){
+            bufsize = READ_LENGTH;
         }
         PSTNLog.d(TAG,"getAudioBufSize="+bufsize);
         return bufsize;
