@@ -92,7 +92,6 @@ public class FileUtil {
      * with no parent part, such as "a.txt". Otherwise it returns the result of mkdirs.
      */
     public static boolean createParentDirectory(File absolutefilePath) {
-        boolean makeFlag = false;
         try {
             if (absolutefilePath != null) {
                 File parentFile = absolutefilePath.getParentFile();
@@ -101,8 +100,7 @@ public class FileUtil {
                 } else if (parentFile.exists()) {
                     return true;
                 } else {
-                    makeFlag = parentFile.mkdirs();
-                    return makeFlag;
+                    return parentFile.mkdirs();
                 }
             }
         } catch (Exception e) {
