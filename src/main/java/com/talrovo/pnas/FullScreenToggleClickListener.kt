@@ -1,6 +1,5 @@
 package com.talrovo.pnas
 
-import android.content.res.Configuration
 import android.view.View
 import androidx.core.view.isGone
 
@@ -45,8 +44,8 @@ object FullScreenToggleClickListener : View.OnClickListener {
             if (callSession!!.isVideoCall()) {
                 rl_video?.visibility = View.VISIBLE
                 iv_switch_camera?.visibility = View.VISIBLE
-                // The camera preview is reset for landscape only on video calls.
-                resetCameraScreen(Configuration.ORIENTATION_LANDSCAPE, pnasCallFloatView!!)
+                // Flag 2 puts both renders back in the frames as the current swap state has them.
+                resetCameraScreen(2, pnasCallFloatView!!)
             } else {
                 rl_video?.visibility = View.GONE
                 iv_switch_camera?.visibility = View.GONE
