@@ -59,15 +59,15 @@ class PnasHomeFragment : BaseFragment() {
         requireView().findViewById<ImageView>(R.id.iv_group_member).setOnClickListener {
             XPopup.Builder(requireContext())
                 .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
-                .asCustom(PnasGroupMemberPopup(requireContext(), pnasGroupId) { ids, names ->
+                .asCustom(PnasGroupMemberPopup(requireContext(), pnasGroupId) { udn, name ->
                 })
                 .show()
         }
         requireView().findViewById<RadiusLinearLayout>(R.id.rll_group).setOnClickListener {
             XPopup.Builder(requireContext())
                 .isDestroyOnDismiss(true) //对于只使用一次的弹窗，推荐设置这个
-                .asCustom(PnasGroupSwitchPopup(requireContext()) { ids, names ->
-                    PnasManager.setStandbyGroup(ids)
+                .asCustom(PnasGroupSwitchPopup(requireContext()) { groupGdn, groupName ->
+                    PnasManager.setStandbyGroup(groupGdn)
                 })
                 .show()
         }
@@ -138,7 +138,7 @@ class PnasHomeFragment : BaseFragment() {
                 } else {
                     // canDrawOverlays only exists from API 23; below that the overlay permission
                     // comes with install, so the check is skipped.
-                    if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(requireActivity())) {//6.0以下默认拥有悬浮窗权限
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(requireActivity())) {//6.0以下默认拥有悬浮窗权限
                         mCallBack(true)
                     } else {
                         showOverlay()
@@ -175,7 +175,7 @@ class PnasHomeFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUESTCODE_OVERLAY_PERMISSION) {
-            if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(requireActivity())) {//6.0以下默认拥有悬浮窗权限
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(requireActivity())) {//6.0以下默认拥有悬浮窗权限
                 // Overlay is now granted, so the whole check runs again with the stored callback
                 // instead of calling it directly.
                 showPermissionAndOverlay(mCallBack)
@@ -192,9 +192,9 @@ class PnasHomeFragment : BaseFragment() {
         requireView().findViewById<RadiusLinearLayout>(R.id.rll_group).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tv_group_name).text = "融合通信初始化中..."
         PnasManager.initStatus.observe(this, Observer {
-            // Login runs each time the status becomes 2, including the value delivered again when
-            // this observer is attached.
-            if (it == 2) {
+            // Login runs each time the status becomes STATUS_SUCCESS, including the value delivered
+            // again when this observer is attached.
+            if (it == PnasManager.STATUS_SUCCESS) {
                 PnasManager.login(pnasAccount, pnasPwd)
             }
         })
