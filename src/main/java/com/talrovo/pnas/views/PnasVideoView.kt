@@ -15,8 +15,8 @@ class PnasVideoView @JvmOverloads constructor(context: Context, attrs: Attribute
     private var mVideoMode = 1
 
     init {
-        // -1 is MATCH_PARENT, so the surface fills this view both ways.
-        val layoutParams = LayoutParams(-1, -1)
+        // The surface fills this view both ways.
+        val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         layoutParams.gravity = Gravity.CENTER
         renderView.layoutParams = layoutParams
         attrs?.let {
