@@ -13,24 +13,23 @@ object DateUtil {
     val hour = 60 * minute
     val day = 24 * hour
 
-    val formart = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     fun getStandByTime(date: String){
 
     }
 
     fun getCurrentDate(): String = try {
-        formart.format(Date())
+        dateFormat.format(Date())
     } catch (e: Exception) {
         ""
     }
 
     fun getStandByTime(date: Long): String = try {
-        val x = DateUtils.getRelativeTimeSpanString(date).let {
+        DateUtils.getRelativeTimeSpanString(date).let {
             // Spans starting with "0分钟" are shown as "刚刚"; any failure returns an empty string.
             if (it.startsWith("0分钟")) "刚刚" else it
-        }
-        x.toString()
+        }.toString()
     } catch (e: Exception) {
         ""
     }
