@@ -82,7 +82,7 @@ object PnasManager {
         Log.d("PnasManager", "startAndBindService")
         // Skips setup while loading or after success. After FAIL or NORMAL the configuration and
         // SDK init run again.
-        if (checkStatusLS(initStatus.value!!)) return
+        if (isLoadingOrSuccess(initStatus.value!!)) return
 
         PnasConfigUtil.getInstance().isPrj3000 = false
         PnasConfigUtil.getInstance().isUseHttps = true
@@ -339,7 +339,7 @@ object PnasManager {
         registrationStateChangedCallbackEvent.postValue(event)
     }
 
-    private fun checkStatusLS(status: Int) = status == STATUS_LOADING || status == STATUS_SUCCESS
+    private fun isLoadingOrSuccess(status: Int) = status == STATUS_LOADING || status == STATUS_SUCCESS
 
     private fun log(msg: String) {
     }
