@@ -22,10 +22,10 @@ open class BaseViewModel : ViewModel() {
         mCompositeDisposable.dispose()
     }
 
-    fun requestEnd(isSuccess: Int = 1) {
+    fun requestEnd(code: Int = 1) {
         // The flag flips on each call so observers always see a new value. Null or (true, x) gives
         // false, and (false, x) gives true.
-        mRequestEnd.postValue(Pair(mRequestEnd.value?.first == false, isSuccess))
+        mRequestEnd.postValue(Pair(mRequestEnd.value?.first == false, code))
     }
 
     fun requestEnd(result: Boolean, code: Int = 1) {
