@@ -531,13 +531,13 @@ internal fun resetCameraScreen(flag: Int, floatView: View) {
                     // true, while null or true switches to the swapped layout and false. It reads
                     // the tag from the clicked view, which is the local frame.
                     if (v!!.tag != null && v.tag as Boolean == false) {
-                        v!!.tag = true;
+                        v.tag = true;
                         fl_remote_camera?.removeAllViews()
                         fl_remote_camera?.addView(getRender(1), 0)
                         fl_local_camera?.removeAllViews()
                         fl_local_camera?.addView(getRender(0), 0)
                     } else {
-                        v!!.tag = false;
+                        v.tag = false;
                         fl_remote_camera?.removeAllViews()
                         fl_remote_camera?.addView(getRender(0), 0)
                         fl_local_camera?.removeAllViews()
@@ -560,8 +560,8 @@ private fun getRender(flag: Int): SurfaceView {
         FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
     )
     lp.gravity = Gravity.CENTER
-    render!!.setLayoutParams(lp)
-    render!!.holder.addCallback(VideoSurfaceCallback(flag));
+    render.setLayoutParams(lp)
+    render.holder.addCallback(VideoSurfaceCallback(flag));
     return render;
 }
 
@@ -617,7 +617,7 @@ private var statusbarheight = 0;
 
 internal fun getStatusBarHeight(context: Context?): Int {
     // With no context, this returns a fixed 30 and does not cache it.
-    if (context == null) return 0x1e
+    if (context == null) return 30
     // The result is cached after the first call that has a context, so later calls ignore their
     // context's resources.
     if (statusbarheight == 0) {
