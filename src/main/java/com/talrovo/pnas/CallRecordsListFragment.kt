@@ -94,14 +94,12 @@ class CallRecordsListFragment(val number:String="") : BaseFragment() {
                 when (view.id) {
 
                     R.id.iv_call_voice -> {
-                        var number = mData.number
                         // The second argument is the video flag: false places a voice call.
-                        PnasManager.call(number, false)
+                        PnasManager.call(mData.number, false)
                     }
                     R.id.iv_call_video -> {
-                        var number = mData.number
                         // true places a video call.
-                        PnasManager.call(number, true)
+                        PnasManager.call(mData.number, true)
                     }
                 }
             }
@@ -170,7 +168,7 @@ class CallRecordsListFragment(val number:String="") : BaseFragment() {
                     ) "[视频通话]" else "[语音通话]"
                 // For example, name "A" and number "1001" shows as "A(1001)".
                 holder.setText(R.id.tv_name, "${item.name}(${item.number})")
-                    .setText(R.id.tv_content, "$callTypeDesc")
+                    .setText(R.id.tv_content, callTypeDesc)
                 holder.setText(R.id.tv_time, DateUtil.getStandByTime(item.date))
             }
 
