@@ -17,7 +17,7 @@ class CallDialFragmentTest {
     @After
     fun tearDown() = endPnasTest()
 
-    /** J30: the dial panel's keypad, delete, contact filter, voice / video call and hang-up, and the empty-number toast. */
+    /** The dial panel's keypad, delete, contact filter, voice / video call and hang-up, and the empty-number toast. */
     @Test
     fun dialPadEntersFiltersCallsAndHangsUp() {
         val home = startHome()

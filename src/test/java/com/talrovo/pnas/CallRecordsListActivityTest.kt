@@ -32,7 +32,7 @@ class CallRecordsListActivityTest {
         idle(500)
     }
 
-    /** J31: the records of one number (listed, refreshed, no further page) and the conversations that open them. */
+    /** The records of one number (listed, refreshed, no further page) and the conversations that open them. */
     @Test
     fun recordsOfANumberAndConversationsOpeningThem() {
         idle(500)

@@ -12,7 +12,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DreamManagerTest {
 
-    /** J34: App.onCreate → PnasManager.init registers the key receiver; a device key broadcast reaches onkeyDown. */
+    /** App.onCreate → PnasManager.init registers the key receiver; a device key broadcast reaches onkeyDown. */
     @Test
     fun keyBroadcastReachesOnkeyDown() {
         val app = RuntimeEnvironment.getApplication()

@@ -40,7 +40,7 @@ class PnasCallWindowTest {
         idle(100)
     }
 
-    /** J32: the floating call window and the PTT window follow the call state events of the SDK. */
+    /** The floating call window and the PTT window follow the call state events of the SDK. */
     @Test
     fun floatingWindowsFollowTheCall() {
         val home = startHome()

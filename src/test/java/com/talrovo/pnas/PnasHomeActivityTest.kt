@@ -35,7 +35,7 @@ class PnasHomeActivityTest {
     @After
     fun tearDown() = endPnasTest()
 
-    /** J29: the home screen from the manifest starts the SDK, logs in and drives groups, PTT, group video and the dial panel. */
+    /** The home screen from the manifest starts the SDK, logs in and drives groups, PTT, group video and the dial panel. */
     @Test
     fun homeLogsInAndDrivesGroupsPttGroupVideoAndDialPanel() {
         val home = startHome()

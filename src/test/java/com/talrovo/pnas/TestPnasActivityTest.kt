@@ -22,7 +22,7 @@ class TestPnasActivityTest {
     @After
     fun tearDown() = endPnasTest()
 
-    /** J33: the PNAS test screen logs in, lists groups, calls, accepts, hangs up, talks, switches camera and shows keys. */
+    /** The PNAS test screen logs in, lists groups, calls, accepts, hangs up, talks, switches camera and shows keys. */
     @Test
     fun testScreenDrivesTheSdk() {
         val activity = Robolectric.buildActivity(TestPnasActivity::class.java).setup().get()
