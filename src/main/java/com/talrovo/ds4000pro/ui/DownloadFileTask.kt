@@ -4,6 +4,6 @@ internal class DownloadFileTask(private val webAppInterface: MainActivity.WebApp
     Runnable {
     override fun run() {
         // Only forwards to the activity, which does the download and any preview.
-        webAppInterface.activity._downloadFile(url,isPreviewPdfAndDoc)
+        webAppInterface.activity.downloadFile(url,isPreviewPdfAndDoc)
     }
 }

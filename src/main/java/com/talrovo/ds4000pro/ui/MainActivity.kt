@@ -303,7 +303,7 @@ class MainActivity : AppCompatActivity() {
         ringtone?.play()
     }
 
-    fun stopRingtong() {
+    fun stopRingtone() {
         ringtone?.stop()
     }
 
@@ -842,7 +842,7 @@ class MainActivity : AppCompatActivity() {
         invokeJsFun("realTimeLogResponse", Gson().toJson(result))
     }
 
-    internal fun _downloadFile(url: String, isPreviewPdfAndWord: Boolean = true) {
+    internal fun downloadFile(url: String, isPreviewPdfAndWord: Boolean = true) {
         showLoading("下载中")
         DownloadUtil.download(
             this, url, object : DownloadListener {
@@ -876,7 +876,7 @@ class MainActivity : AppCompatActivity() {
     private fun initTest() {
         mVB.llTest.visibility = View.GONE
         mVB.test.setOnClickListener {
-            speakkZL("sdfjkfjsskdjf", true)
+            speakText("sdfjkfjsskdjf", true)
         }
         mVB.test2.setOnClickListener {
             refreshToken()
@@ -908,10 +908,10 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    internal fun speakkZL(text: String, repeate: Boolean = false) {
+    internal fun speakText(text: String, isRepeat: Boolean = false) {
         audioPlayer.setRpeateMode(0)
 
-        if (repeate) {
+        if (isRepeat) {
             audioPlayer.setRpeateMode(1)
         } else {
             val times = arrayListOf<Long>()
@@ -927,20 +927,20 @@ class MainActivity : AppCompatActivity() {
         }
         val encodeText =
             URLEncoder.encode(text, "UTF-8")
-        val ao =
+        val ttsUrl =
             "${System.getProperty("ds4000pro.ttsUrl") ?: "https://nls-gateway.cn-shanghai.aliyuncs.com"}/stream/v1/tts?appkey=YOUR_APP_KEY&token=${EasySharedPreferences.getSPValue(
                 "token",
                 ""
             )}&text=$encodeText&format=wav&sample_rate=16000"
         Log.e("fffffff", encodeText)
-        audioPlayer.playSource(ao, 0, speakkZLCallback)
+        audioPlayer.playSource(ttsUrl, 0, speakTextCallback)
     }
 
-    internal fun stopSpeakkZl() {
+    internal fun stopSpeakText() {
         audioPlayer.stop()
     }
 
-    private val speakkZLCallback = object : ExoPlayerHelperForAdapter.AudioControlListener {
+    private val speakTextCallback = object : ExoPlayerHelperForAdapter.AudioControlListener {
         override fun onPlayError(e: ExoPlaybackException?) {
             Log.e("speakkZL", "onPlayError $e")
         }

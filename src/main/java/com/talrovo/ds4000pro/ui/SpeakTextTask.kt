@@ -6,6 +6,6 @@ internal class SpeakTextTask(private val webAppInterface: WebAppInterface, priva
     Runnable {
     override fun run() {
         // text and isRepeat go straight to the activity's speech method.
-        webAppInterface.activity.speakkZL(text,isRepeat)
+        webAppInterface.activity.speakText(text,isRepeat)
     }
 }

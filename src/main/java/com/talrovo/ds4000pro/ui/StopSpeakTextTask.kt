@@ -5,6 +5,6 @@ import com.talrovo.ds4000pro.ui.MainActivity.WebAppInterface
 internal class StopSpeakTextTask(private val webAppInterface: WebAppInterface) :
     Runnable {
     override fun run() {
-        webAppInterface.activity.stopSpeakkZl()
+        webAppInterface.activity.stopSpeakText()
     }
 }

@@ -6,6 +6,6 @@ internal class StopSysRingtoneTask(private val webAppInterface: WebAppInterface)
     Runnable {
     override fun run() {
         // Delegates entirely to the activity; no result is sent to JS.
-        webAppInterface.activity.stopRingtong()
+        webAppInterface.activity.stopRingtone()
     }
 }
