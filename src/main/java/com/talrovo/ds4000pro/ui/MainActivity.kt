@@ -53,6 +53,7 @@ import com.talrovo.ds4000pro.widget.floating.app.DialingFloating
 import com.talrovo.ds4000pro.widget.floating.app.PnasCallFloating
 import com.talrovo.pnas.PnasManager
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.haoge.easyandroid.easy.EasyLog
@@ -909,10 +910,10 @@ class MainActivity : AppCompatActivity() {
 
 
     internal fun speakText(text: String, isRepeat: Boolean = false) {
-        audioPlayer.setRpeateMode(0)
+        audioPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
 
         if (isRepeat) {
-            audioPlayer.setRpeateMode(1)
+            audioPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
         } else {
             val times = arrayListOf<Long>()
             val ampl = arrayListOf<Int>()
@@ -923,7 +924,7 @@ class MainActivity : AppCompatActivity() {
                 else
                     ampl.add(10)
             }
-            audioPlayer.setRpeateMode(0)
+            audioPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
         }
         val encodeText =
             URLEncoder.encode(text, "UTF-8")

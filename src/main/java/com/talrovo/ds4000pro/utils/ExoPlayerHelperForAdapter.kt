@@ -200,7 +200,7 @@ class ExoPlayerHelperForAdapter(  context: Context) {
         onStart(position)
     }
 
-    fun setRpeateMode(repeatMode: Int) {
+    fun setRepeatMode(repeatMode: Int) {
         simpleExoPlayer.repeatMode = repeatMode
     }
 
