@@ -85,13 +85,13 @@ class ExoPlayerHelperForAdapter(  context: Context) {
                             if (periodAdGroupTimeInWindowUs >= 0L && periodAdGroupTimeInWindowUs <= window.durationUs) {
                                 // The arrays double when full, starting from size 1, e.g. 1 → 2 →
                                 // 4.
-                                if (adGroupCount == adGroupTimesMs!!.size) {
-                                    val newLength = if (adGroupTimesMs!!.isEmpty()) 1 else adGroupTimesMs!!.size * 2
+                                if (adGroupCount == adGroupTimesMs.size) {
+                                    val newLength = if (adGroupTimesMs.isEmpty()) 1 else adGroupTimesMs.size * 2
                                     adGroupTimesMs = Arrays.copyOf(adGroupTimesMs, newLength)
-                                    playedAdGroups = Arrays.copyOf(playedAdGroups!!, newLength)
+                                    playedAdGroups = Arrays.copyOf(playedAdGroups, newLength)
                                 }
 
-                                adGroupTimesMs!![adGroupCount] = C.usToMs(startPositionUs + periodAdGroupTimeInWindowUs)
+                                adGroupTimesMs[adGroupCount] = C.usToMs(startPositionUs + periodAdGroupTimeInWindowUs)
                                 playedAdGroups[adGroupCount] = period.hasPlayedAdGroup(adGroupIndex)
                                 adGroupCount++
                             }
@@ -111,7 +111,6 @@ class ExoPlayerHelperForAdapter(  context: Context) {
             // If the timeline is empty, window still holds whatever was last read into it. The
             // duration reported below comes from that window.
             val durationMs = C.usToMs(window.durationUs)
-            val adGroupTimeInWindowMs = durationMs
             val curPositionTime = simpleExoPlayer.contentPosition + startPositionMs
             val bufferedPositionTime =
                 startPositionMs + simpleExoPlayer.contentBufferedPosition
@@ -123,11 +122,11 @@ class ExoPlayerHelperForAdapter(  context: Context) {
             listener?.setDurationTimeString(position,"" + Util.getStringForTime(
                 formatBuilder,
                 formatter,
-                adGroupTimeInWindowMs
+                durationMs
             ))
             listener?.setBufferedPositionTime(position,bufferedPositionTime)
             listener?.setCurPositionTime(position,curPositionTime)
-            listener?.setDurationTime(position,adGroupTimeInWindowMs)
+            listener?.setDurationTime(position,durationMs)
             val runnable: Runnable = this
             // Pending posts are removed first, so only one poll stays queued even when posted
             // again from a loading change or a seek.
@@ -186,11 +185,11 @@ class ExoPlayerHelperForAdapter(  context: Context) {
         curUri = uri
 
         //创建音频资源
-        val audio1 = ProgressiveMediaSource.Factory(
+        val audioSource = ProgressiveMediaSource.Factory(
             defaultDataSourceFactory
         ).createMediaSource(MediaItem.Builder().setUri(curUri).build())
 
-        simpleExoPlayer.setMediaSource(audio1)
+        simpleExoPlayer.setMediaSource(audioSource)
         simpleExoPlayer.prepare()
     }
 
@@ -307,8 +306,7 @@ class ExoPlayerHelperForAdapter(  context: Context) {
 
                 // Polling begins each time loading starts.
                 if (isLoading) {
-                    val runnable = loadStatusRunnable
-                    handler.post(runnable)
+                    handler.post(loadStatusRunnable)
                 }
 
             }
