@@ -30,6 +30,7 @@ import cn.galnofen.sdk.ds4000.pstn.PSTNSDK
 import cn.galnofen.sdk.ds4000.pstn.PSTNVolume
 import com.bumptech.glide.Glide
 import com.talrovo.ds4000pro.App
+import com.talrovo.ds4000pro.common.Constant
 import com.talrovo.ds4000pro.databinding.ActivityMainBinding
 import com.talrovo.ds4000pro.socket.TcpClient
 import com.talrovo.ds4000pro.socket.TcpServer
@@ -337,7 +338,7 @@ class MainActivity : AppCompatActivity() {
      */
     private fun initTCPServer() {
         try {
-            val port = EasySharedPreferences.getSPValue("SP_SERVER_PORT", 6000)
+            val port = EasySharedPreferences.getSPValue(Constant.SP_SERVER_PORT, Constant.TCP_SERVER_PORT)
             // 启动服务器
             tcpServer = TcpServer(port)
             tcpServer.start()
@@ -364,10 +365,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun initTCPClient() {
         try {
-            val address = "localhost"
-            val port = 6000
             // 建立连接
-            tcpClient = TcpClient(address, port)
+            tcpClient = TcpClient(Constant.TCP_CLIENT_IP, Constant.TCP_CLIENT_PORT)
             tcpClient.connect()
         } catch (e: Exception) {
 
@@ -445,7 +444,7 @@ class MainActivity : AppCompatActivity() {
         }
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             //设置ip
-            url = EasySharedPreferences.getSPValue("SP_IP_ADDRESS", "")
+            url = EasySharedPreferences.getSPValue(Constant.SP_IP_ADDRESS, "")
             mVB.webView.loadUrl(url)
         }
 
@@ -486,7 +485,7 @@ class MainActivity : AppCompatActivity() {
             141 -> {
                 setButtonKeyEvent("手持话筒拿起（摘机）", event.keyCode, event)
                 val floating: FloatingWindow? =
-                    FloatingManager.instance.getFloating("DialingFloating")
+                    FloatingManager.instance.getFloating(DialingFloating.KEY)
                 (floating ?: DialingFloating()).add()
             }
             //手持放下
@@ -494,7 +493,7 @@ class MainActivity : AppCompatActivity() {
                 setButtonKeyEvent("手持话筒放下（挂断）", event.keyCode, event)
                 //挂断拨号电话
                 val floating: FloatingWindow? =
-                    FloatingManager.instance.getFloating("DialingFloating")
+                    FloatingManager.instance.getFloating(DialingFloating.KEY)
                 floating?.remove()
             }
         }

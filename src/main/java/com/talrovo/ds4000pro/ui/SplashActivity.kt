@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import com.talrovo.ds4000pro.common.Constant
 import com.talrovo.ds4000pro.databinding.ActivitySplashBinding
 import com.talrovo.ds4000pro.ui.dialog.BindDeviceDialog
 import com.talrovo.ds4000pro.utils.EasyPermissionsUtils
@@ -125,7 +126,7 @@ class SplashActivity : AppCompatActivity() {
         if (isBinding){
             return
         }
-        val ipAddress = EasySharedPreferences.getSPValue("SP_IP_ADDRESS", "http://203.0.113.1:9010/#/login")
+        val ipAddress = EasySharedPreferences.getSPValue(Constant.SP_IP_ADDRESS, "http://203.0.113.1:9010/#/login")
         if (ipAddress.isNotEmpty() && checkFloatingPermission()) {
             startActivity(Intent(this, MainActivity::class.java).putExtra("url", ipAddress))
             finish()

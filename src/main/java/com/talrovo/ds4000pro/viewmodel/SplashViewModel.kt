@@ -3,6 +3,7 @@ package com.talrovo.ds4000pro.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.talrovo.ds4000pro.bean.ParamData
+import com.talrovo.ds4000pro.common.Constant
 import com.talrovo.ds4000pro.network.ApiClient
 import com.talrovo.ds4000pro.network.netLaunch
 import com.google.gson.Gson
@@ -53,12 +54,12 @@ class SplashViewModel:BaseViewModel() {
                         // toInt throws on non-numeric version or size text, and nothing here
                         // catches it.
                         when (it.param_key) {
-                            "mobile.version" -> EasySharedPreferences.putSPValue("SP_VERSION_CODE", it.param_value.toInt())
-                            "mobile.name" -> EasySharedPreferences.putSPValue("SP_VERSION_NAME", it.param_value)
-                            "mobile.url" -> EasySharedPreferences.putSPValue("SP_UPDATE_URL", it.param_value)
-                            "mobile.size" -> EasySharedPreferences.putSPValue("SP_APK_FILE_SIZE", it.param_value.toInt())
-                            "mobile.content" -> EasySharedPreferences.putSPValue("SP_UPDATE_CONTENT", it.param_value)
-                            "mobile.isforced" -> EasySharedPreferences.putSPValue("SP_IS_FORCED", it.param_value=="true")
+                            "mobile.version" -> EasySharedPreferences.putSPValue(Constant.SP_VERSION_CODE, it.param_value.toInt())
+                            "mobile.name" -> EasySharedPreferences.putSPValue(Constant.SP_VERSION_NAME, it.param_value)
+                            "mobile.url" -> EasySharedPreferences.putSPValue(Constant.SP_UPDATE_URL, it.param_value)
+                            "mobile.size" -> EasySharedPreferences.putSPValue(Constant.SP_APK_FILE_SIZE, it.param_value.toInt())
+                            "mobile.content" -> EasySharedPreferences.putSPValue(Constant.SP_UPDATE_CONTENT, it.param_value)
+                            "mobile.isforced" -> EasySharedPreferences.putSPValue(Constant.SP_IS_FORCED, it.param_value=="true")
                             else -> null
                         }
                     }
