@@ -1,6 +1,7 @@
 package com.talrovo.ds4000pro.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.talrovo.ds4000pro.BuildConfig
 import com.talrovo.ds4000pro.bean.AppConfig
 import com.talrovo.ds4000pro.bean.GetAppBb
 import com.talrovo.ds4000pro.delegate.SPDelegate
@@ -117,11 +118,11 @@ object  AppVersionViewModel {
     }
 
     /**
-     * The installed version is fixed here, and toUpdate compares the remote code against it.
+     * The installed version is the build's, and toUpdate compares the remote code against it.
      */
     init {
-        cVersionCode.value = 103
-        cVersionName.value = "1.0.3"
+        cVersionCode.value = BuildConfig.VERSION_CODE
+        cVersionName.value = BuildConfig.VERSION_NAME
 
     }
 

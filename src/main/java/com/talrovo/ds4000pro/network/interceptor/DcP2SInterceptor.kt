@@ -1,5 +1,6 @@
 package com.talrovo.ds4000pro.network.interceptor
 
+import com.talrovo.ds4000pro.common.CommonConfig
 import com.talrovo.ds4000pro.utils.CommonUtils
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -23,9 +24,9 @@ class DcP2SInterceptor : Interceptor {
 
     init {
         //用于增加需要代理转发至p2s层的服务模块
-        proxyProjects.add("xfjy_app_wglxf")
-        proxyProjects.add("xfjy_zongd_dl")
-        proxyProjects.add("xfjy_app_wglxf")
+        proxyProjects.add(CommonConfig.PROJECT_NAME_APP)
+        proxyProjects.add(CommonConfig.PROJECT_NAME_ZD_DL)
+        proxyProjects.add(CommonConfig.PROJECT_NAME_DL)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

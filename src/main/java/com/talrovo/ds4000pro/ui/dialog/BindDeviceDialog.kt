@@ -2,6 +2,7 @@ package com.talrovo.ds4000pro.ui.dialog
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.ViewGroup
 import android.view.WindowManager
 import com.talrovo.ds4000pro.bean.SaveDeviceInfo
 import com.talrovo.ds4000pro.databinding.DialogBindDeviceBinding
@@ -15,8 +16,8 @@ class BindDeviceDialog(context: Context) : BaseVBDialog<DialogBindDeviceBinding>
     var onDetach: (() -> Unit)? = null
 
     init {
-        // -2 is WRAP_CONTENT, so this dialog sizes to its content.
-        width = -2
+        // This dialog sizes to its content.
+        width = ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     /**
