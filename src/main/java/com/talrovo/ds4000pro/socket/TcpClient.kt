@@ -60,8 +60,8 @@ class TcpClient(
 
                     // 启动发送协程
                     val sendJob = launch {
-                        for (package16 in channel) {
-                            outputStream.write(package16)
+                        for (message in channel) {
+                            outputStream.write(message)
                             outputStream.flush()
                         }
                     }
@@ -101,8 +101,8 @@ class TcpClient(
                     }
 
                     val sendJob = launch {
-                        for (alarmType in channel) {
-                            writer.println(String(alarmType))
+                        for (message in channel) {
+                            writer.println(String(message))
                         }
                     }
 

@@ -157,11 +157,11 @@ class TcpServer(
     }
 
     private suspend fun handleClientSessionWithText(clientSocket: Socket) {
-        val BufferedReader = BufferedReader(InputStreamReader(clientSocket.getInputStream()))
-        val BufferedWriter = PrintWriter(clientSocket.getOutputStream(), true)
+        val reader = BufferedReader(InputStreamReader(clientSocket.getInputStream()))
+        val writer = PrintWriter(clientSocket.getOutputStream(), true)
         val sendChannel = Channel<ByteArray>(Channel.RENDEZVOUS) // 零缓冲通道
-        val mInetAddress = clientSocket.inetAddress
-        inetAddress = mInetAddress
+        val inetAddress = clientSocket.inetAddress
+        this.inetAddress = inetAddress
         // Each new session replaces this field, so send() from then on reaches only this client.
         messageChannel = sendChannel // 关联当前客户端的通道
 
@@ -172,15 +172,15 @@ class TcpServer(
                         while (isActive) {
                             // readLine returns null at end of stream (or once the socket is closed
                             // here), which ends the receive loop and therefore the session.
-                            val data = try { BufferedReader.readLine() } catch (e: IOException) { null } ?: break // 使用readLine()方法读取文本数据
-                            Log.d("Server", "收到来自【$mInetAddress】消息: $data")
+                            val data = try { reader.readLine() } catch (e: IOException) { null } ?: break // 使用readLine()方法读取文本数据
+                            Log.d("Server", "收到来自【$inetAddress】消息: $data")
                         }
                     }
 
             val sendJob =
                     CoroutineScope(Dispatchers.IO).launch {
                         for (data in sendChannel) {
-                            BufferedWriter.println(data.toString(Charsets.UTF_8))
+                            writer.println(data.toString(Charsets.UTF_8))
                         }
                     }
 
