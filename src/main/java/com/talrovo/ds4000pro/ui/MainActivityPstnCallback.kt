@@ -29,15 +29,15 @@ class MainActivityPstnCallback(val activity: MainActivity) : PSTNCallBack {
     fun onRingEnd() {
     }
 
-    fun onIncomingNumber(paramString: String?) {
-        if (!TextUtils.isEmpty(paramString)) {
+    fun onIncomingNumber(numbers: String?) {
+        if (!TextUtils.isEmpty(numbers)) {
 
             val map = HashMap<String, Any>()
             map["code"] = 3001
             map["msg"] = "电话呼入"
 
             val mapInner = HashMap<String, Any>()
-            mapInner["number"] = paramString.toString()
+            mapInner["number"] = numbers.toString()
 
             map["data"] = mapInner
             activity.callPhoneForJSResult(map)
@@ -153,9 +153,9 @@ class MainActivityPstnCallback(val activity: MainActivity) : PSTNCallBack {
     }
 
 
-    override fun onIncomingCall(paramString: String?) {
+    override fun onIncomingCall(numbers: String?) {
         if (!inTalking) {
-            activity.runOnUiThread(PstnIncomingTask(this, paramString))
+            activity.runOnUiThread(PstnIncomingTask(this, numbers))
         }
     }
 
