@@ -46,11 +46,11 @@ object DeviceIDUtil {
 
     @SuppressLint("HardwareIds")
     fun getMEID(context: Context): String {
-        var imei = ""
+        var meid = ""
         try {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // MEID is only queried from API 26; older releases always yield an empty string.
-            imei = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            meid = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 telephonyManager.meid
             } else {
                 ""
@@ -58,7 +58,7 @@ object DeviceIDUtil {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        return imei ?: ""
+        return meid ?: ""
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
