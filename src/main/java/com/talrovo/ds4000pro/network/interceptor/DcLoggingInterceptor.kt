@@ -124,7 +124,7 @@ class DcLoggingInterceptor @JvmOverloads constructor(
 
         // This holds the request body text, which getRealPath reads for "router". It stays ""
         // unless the body was logged, so the separator then shows no path.
-        var urlStr: String? = ""
+        var requestBodyText: String? = ""
         if (logHeaders) {
             val headers = request.headers
             for (i in 0 until headers.size) {
@@ -145,8 +145,8 @@ class DcLoggingInterceptor @JvmOverloads constructor(
 
                 val contentType = requestBody.contentType()
                 val charset = contentType?.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
-                urlStr = reqBodyBuffer.readString(charset)
-                requestLogList.add(urlStr)
+                requestBodyText = reqBodyBuffer.readString(charset)
+                requestLogList.add(requestBodyText)
                 requestLogList.add("--> END " + request.method + " (" + requestBody.contentLength() + "-byte body)")
             }
         }
@@ -208,7 +208,7 @@ class DcLoggingInterceptor @JvmOverloads constructor(
                 // An unknown length (-1) still logs the text; only a declared zero skips it.
                 if (contentLength != 0L) {
                     val responseStr = buffer.clone().readString(charset)
-                    responseLogList.add("------------------------------------ " + getRealPath(urlStr) + "----------------------------------")
+                    responseLogList.add("------------------------------------ " + getRealPath(requestBodyText) + "----------------------------------")
                     responseLogList.add(responseStr)
                 }
 

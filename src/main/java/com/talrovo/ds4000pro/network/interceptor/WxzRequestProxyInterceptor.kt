@@ -51,18 +51,18 @@ class WxzRequestProxyInterceptor : Interceptor {
         val originalUrl = request.url.toString()
 
         //重新组装的能被转接商接收到的url地址与用于转接的json格式的参数
-        var TcyUrl = ""
-        var TcyJsonParam = ""
+        var tcyUrl = ""
+        var tcyRouter = ""
         // Upload URLs keep their address; only the body is rewrapped.
         var isUploadFile = originalUrl.contains("upbase64")
         if (!isUploadFile) {
             //region 上传文件类时，不需要处理url
 
-            //原始请求链接中截取出来的TcyUrl与真实携带的TcyJsonParam
+            //原始请求链接中截取出来的tcyUrl与tcyRouter
             val urls = formatUrl(originalUrl)
             urls?.let {
-                TcyUrl = it[0]
-                TcyJsonParam = it[1]
+                tcyUrl = it[0]
+                tcyRouter = it[1]
             }
             //endregion
         }
@@ -70,14 +70,14 @@ class WxzRequestProxyInterceptor : Interceptor {
         // Routed requests go to the shortened URL with a router. Uploads keep the original URL
         // with a flattened body. Any other request, including one whose URL fails formatUrl, is
         // forwarded as is.
-        val new = if (isUploadFile || TcyUrl.isNotEmpty()) {
-            // TcyJsonParam is non-empty only after formatUrl succeeds, so the route passed outside
+        val new = if (isUploadFile || tcyUrl.isNotEmpty()) {
+            // tcyRouter is non-empty only after formatUrl succeeds, so the route passed outside
             // uploads is never null.
-            if (TcyJsonParam.isNotEmpty()) {
+            if (tcyRouter.isNotEmpty()) {
                 Request.Builder()
-                    .url(TcyUrl)
+                    .url(tcyUrl)
                     .headers(request.headers)
-                    .method("POST", createNewBody(jsonParam, TcyJsonParam, isUploadFile))
+                    .method("POST", createNewBody(jsonParam, tcyRouter, isUploadFile))
                     .tag(request.tag())
                     .build()
             } else {
@@ -110,11 +110,11 @@ class WxzRequestProxyInterceptor : Interceptor {
             if (projName.length != 32) {
                 throw RuntimeException()
             }
-            val TcyUrl = url.substring(0, url.indexOf(uri.authority!!) + uri.authority!!.length + 33)
-            var TJsonParamList = url.substring(TcyUrl.length + 1, url.length)
+            val tcyUrl = url.substring(0, url.indexOf(uri.authority!!) + uri.authority!!.length + 33)
+            var apiPath = url.substring(tcyUrl.length + 1, url.length)
 
             //强制增加 w_ide 标识头
-            arrayOf(TcyUrl, "w_ide/$TJsonParamList")
+            arrayOf(tcyUrl, "w_ide/$apiPath")
         } catch (e: Exception) {
             EasyLog.DEFAULT.e("url $url 不是三网互通URL的格式")
             // Null leaves the URL unrouted, so non-upload requests pass through unchanged.
