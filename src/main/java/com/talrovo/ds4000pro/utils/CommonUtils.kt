@@ -59,11 +59,9 @@ object CommonUtils {
         // Mobile data takes precedence over Wi-Fi; the mobile address is read from network
         // interfaces, the Wi-Fi one from WifiManager.
         if (mobileInfo != null && mobileInfo.isConnected) {
-            val ip: String = getLocalIpAddress()
-            return ip
+            return getLocalIpAddress()
         } else if (wifiInfo != null && wifiInfo.isConnected) {
-            val ip: String = getWifiAddress(context)
-            return ip
+            return getWifiAddress(context)
         }
         return ""
     }

@@ -38,8 +38,6 @@ class GsonRequestBodyConverter<T> constructor(
         // Closing flushes the OutputStreamWriter into the buffer; reading the buffer before this
         // could yield an incomplete body.
         jsonWriter.close()
-        return buffer.readByteString().let {
-            it.toRequestBody(MEDIA_TYPE)
-        }
+        return buffer.readByteString().toRequestBody(MEDIA_TYPE)
     }
 }

@@ -249,8 +249,7 @@ class WxzRequestProxyInterceptor : Interceptor {
         val wifiInfo = wifiManager.connectionInfo
         //从wifiInfo对象获取整形的wifi网络IP地址
         val ipAddress = wifiInfo.ipAddress
-        val ip = intToIp(ipAddress)
-        return ip
+        return intToIp(ipAddress)
     }
 
     private fun intToIp(ipInt: Int): String {
