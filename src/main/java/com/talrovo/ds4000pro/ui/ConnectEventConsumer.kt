@@ -11,7 +11,7 @@ class ConnectEventConsumer(private val activity: MainActivity) : Consumer<Connne
 
         activity.runOnUiThread {
             if (data != null) {
-                activity.tcpServer?.getConnectInfo()
+                activity.tcpServer.getConnectInfo()
             }
         }
 

@@ -349,7 +349,7 @@ class MainActivity : AppCompatActivity() {
 
     internal fun sendMessageByTCPServer(bytes: ByteArray) {
         try {
-            tcpServer?.send(bytes)
+            tcpServer.send(bytes)
         } catch (e: Exception) {
         }
 
@@ -357,7 +357,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun stopTCPServer() {
         try {
-            tcpServer?.stop()
+            tcpServer.stop()
         } catch (e: Exception) {
 
         }
@@ -375,7 +375,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun stopTCPClient() {
         try {
-            tcpClient?.disconnect()
+            tcpClient.disconnect()
         } catch (e: Exception) {
         }
     }
