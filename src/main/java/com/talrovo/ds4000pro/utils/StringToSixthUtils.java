@@ -56,7 +56,7 @@ public class StringToSixthUtils {
      * @return 转换后的Hex字符串
      */
     public static String bytesToHexString(byte[] bytes, int contentOffset, int contentLength) {
-        StringBuilder md5str = new StringBuilder();
+        StringBuilder hexStr = new StringBuilder();
         int digital;
 //遍历byte buffer
         for (int i = 0; i < contentLength; i++) {
@@ -64,9 +64,9 @@ public class StringToSixthUtils {
             // uppercase, unlike encode.
             digital = bytes[i + contentOffset] & 0xff;
 //16进制
-            md5str.append(String.format("%02X", digital));
+            hexStr.append(String.format("%02X", digital));
         }
-        return md5str.toString();
+        return hexStr.toString();
     }
 
     /**

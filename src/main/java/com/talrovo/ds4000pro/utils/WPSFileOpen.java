@@ -43,7 +43,7 @@ public class WPSFileOpen {
         int index = fileName.lastIndexOf(rule);
         if (index>0){
             //取出后缀名，并格式化转换为小写
-            String prefix = fileName.substring(index,fileName.length()).toLowerCase(Locale.getDefault());
+            String suffix = fileName.substring(index,fileName.length()).toLowerCase(Locale.getDefault());
             return  FileUtils.getMIMEType(file);
         }
 

@@ -18,7 +18,7 @@ open class MoveAbleFloating(@LayoutRes layoutId : Int) : FloatingWindow(layoutId
      * Pixel distance from the touch-down point on either axis beyond which the gesture counts as a
      * drag, not a click.
      */
-    private val min = 15
+    private val touchSlop = 15
 
     private val mOnTouchListener = View.OnTouchListener { v, event ->
         when(event.action){
@@ -33,7 +33,7 @@ open class MoveAbleFloating(@LayoutRes layoutId : Int) : FloatingWindow(layoutId
             MotionEvent.ACTION_UP -> {
                 if (!isMove){
                     // The listener returns true and consumes every event, so a click is dispatched
-                    // here only when the finger never left the min range.
+                    // here only when the finger never left the touchSlop range.
                     v.performClick()
                 }
             }
@@ -66,7 +66,7 @@ open class MoveAbleFloating(@LayoutRes layoutId : Int) : FloatingWindow(layoutId
     }
 
     private fun isMove(x : Float, y : Float) : Boolean{
-        return abs(x - mTouchStartX) > min || abs(y - mTouchStartY) > min
+        return abs(x - mTouchStartX) > touchSlop || abs(y - mTouchStartY) > touchSlop
     }
 
     open fun onLocationUpdate(x : Int, y : Int){
