@@ -9,7 +9,7 @@ internal class GetDeviceListRhtxTask(private val webAppInterface: WebAppInterfac
     override fun run() {
         // size and page are passed through unchecked; the reply is a plain Gson list, not
         // ResultData.
-        val mUserContactLists = PnasManager.getAllUserContact(size,page)
-        webAppInterface.activity.invokeJsFun("getDeviceListRhtx", Gson().toJson(mUserContactLists))
+        val userContactList = PnasManager.getAllUserContact(size,page)
+        webAppInterface.activity.invokeJsFun("getDeviceListRhtx", Gson().toJson(userContactList))
     }
 }

@@ -8,7 +8,7 @@ internal class GetGroupContactListTask(private val webAppInterface: WebAppInterf
     Runnable {
     override fun run() {
         // Unlike the call tasks, the reply is the bare Gson list, not a ResultData wrapper.
-        val mGroupContactLists = PnasManager.getGroupContactList(groupId)
-        webAppInterface.activity.invokeJsFun("getGroupContactList", Gson().toJson(mGroupContactLists))
+        val groupContactList = PnasManager.getGroupContactList(groupId)
+        webAppInterface.activity.invokeJsFun("getGroupContactList", Gson().toJson(groupContactList))
     }
 }

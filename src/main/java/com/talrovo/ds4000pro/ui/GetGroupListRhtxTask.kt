@@ -7,7 +7,7 @@ import com.google.gson.Gson
 internal class GetGroupListRhtxTask(private val webAppInterface: WebAppInterface) : Runnable {
     override fun run() {
         // If groups has no value yet (null), JS receives an empty array.
-        val mGroupLists = PnasManager.groups.value ?: emptyList()
-        webAppInterface.activity.invokeJsFun("getGroupListRhtx", Gson().toJson(mGroupLists))
+        val groupList = PnasManager.groups.value ?: emptyList()
+        webAppInterface.activity.invokeJsFun("getGroupListRhtx", Gson().toJson(groupList))
     }
 }

@@ -20,8 +20,8 @@ class SettingActivity : AppCompatActivity() {
         }
         // The address field starts empty when nothing is stored, and an empty entry is rejected on
         // submit, so only a non-empty address is ever saved.
-        val spvalue = EasySharedPreferences.getSPValue(Constant.SP_IP_ADDRESS, "")
-        mVB.ipAddress.setText(spvalue)
+        val savedAddress = EasySharedPreferences.getSPValue(Constant.SP_IP_ADDRESS, "")
+        mVB.ipAddress.setText(savedAddress)
         mVB.rtvSubmit.setOnClickListener {
             val address = mVB.ipAddress.text.toString()
             if (address.isEmpty()) {
