@@ -30,6 +30,7 @@ import cn.galnofen.sdk.ds4000.pstn.PSTNSDK
 import cn.galnofen.sdk.ds4000.pstn.PSTNVolume
 import com.bumptech.glide.Glide
 import com.talrovo.ds4000pro.App
+import com.talrovo.ds4000pro.common.Constant
 import com.talrovo.ds4000pro.databinding.ActivityMainBinding
 import com.talrovo.ds4000pro.socket.TcpClient
 import com.talrovo.ds4000pro.socket.TcpServer
@@ -53,6 +54,7 @@ import com.talrovo.ds4000pro.widget.floating.app.DialingFloating
 import com.talrovo.ds4000pro.widget.floating.app.PnasCallFloating
 import com.talrovo.pnas.PnasManager
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Player
 import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.haoge.easyandroid.easy.EasyLog
@@ -303,7 +305,7 @@ class MainActivity : AppCompatActivity() {
         ringtone?.play()
     }
 
-    fun stopRingtong() {
+    fun stopRingtone() {
         ringtone?.stop()
     }
 
@@ -336,7 +338,7 @@ class MainActivity : AppCompatActivity() {
      */
     private fun initTCPServer() {
         try {
-            val port = EasySharedPreferences.getSPValue("SP_SERVER_PORT", 6000)
+            val port = EasySharedPreferences.getSPValue(Constant.SP_SERVER_PORT, Constant.TCP_SERVER_PORT)
             // 启动服务器
             tcpServer = TcpServer(port)
             tcpServer.start()
@@ -347,7 +349,7 @@ class MainActivity : AppCompatActivity() {
 
     internal fun sendMessageByTCPServer(bytes: ByteArray) {
         try {
-            tcpServer?.send(bytes)
+            tcpServer.send(bytes)
         } catch (e: Exception) {
         }
 
@@ -355,7 +357,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun stopTCPServer() {
         try {
-            tcpServer?.stop()
+            tcpServer.stop()
         } catch (e: Exception) {
 
         }
@@ -363,10 +365,8 @@ class MainActivity : AppCompatActivity() {
 
     private fun initTCPClient() {
         try {
-            val address = "localhost"
-            val port = 6000
             // 建立连接
-            tcpClient = TcpClient(address, port)
+            tcpClient = TcpClient(Constant.TCP_CLIENT_IP, Constant.TCP_CLIENT_PORT)
             tcpClient.connect()
         } catch (e: Exception) {
 
@@ -375,7 +375,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun stopTCPClient() {
         try {
-            tcpClient?.disconnect()
+            tcpClient.disconnect()
         } catch (e: Exception) {
         }
     }
@@ -444,7 +444,7 @@ class MainActivity : AppCompatActivity() {
         }
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             //设置ip
-            url = EasySharedPreferences.getSPValue("SP_IP_ADDRESS", "")
+            url = EasySharedPreferences.getSPValue(Constant.SP_IP_ADDRESS, "")
             mVB.webView.loadUrl(url)
         }
 
@@ -485,7 +485,7 @@ class MainActivity : AppCompatActivity() {
             141 -> {
                 setButtonKeyEvent("手持话筒拿起（摘机）", event.keyCode, event)
                 val floating: FloatingWindow? =
-                    FloatingManager.instance.getFloating("DialingFloating")
+                    FloatingManager.instance.getFloating(DialingFloating.KEY)
                 (floating ?: DialingFloating()).add()
             }
             //手持放下
@@ -493,7 +493,7 @@ class MainActivity : AppCompatActivity() {
                 setButtonKeyEvent("手持话筒放下（挂断）", event.keyCode, event)
                 //挂断拨号电话
                 val floating: FloatingWindow? =
-                    FloatingManager.instance.getFloating("DialingFloating")
+                    FloatingManager.instance.getFloating(DialingFloating.KEY)
                 floating?.remove()
             }
         }
@@ -842,7 +842,7 @@ class MainActivity : AppCompatActivity() {
         invokeJsFun("realTimeLogResponse", Gson().toJson(result))
     }
 
-    internal fun _downloadFile(url: String, isPreviewPdfAndWord: Boolean = true) {
+    internal fun downloadFile(url: String, isPreviewPdfAndWord: Boolean = true) {
         showLoading("下载中")
         DownloadUtil.download(
             this, url, object : DownloadListener {
@@ -876,7 +876,7 @@ class MainActivity : AppCompatActivity() {
     private fun initTest() {
         mVB.llTest.visibility = View.GONE
         mVB.test.setOnClickListener {
-            speakkZL("sdfjkfjsskdjf", true)
+            speakText("sdfjkfjsskdjf", true)
         }
         mVB.test2.setOnClickListener {
             refreshToken()
@@ -908,11 +908,11 @@ class MainActivity : AppCompatActivity() {
     }
 
 
-    internal fun speakkZL(text: String, repeate: Boolean = false) {
-        audioPlayer.setRpeateMode(0)
+    internal fun speakText(text: String, isRepeat: Boolean = false) {
+        audioPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
 
-        if (repeate) {
-            audioPlayer.setRpeateMode(1)
+        if (isRepeat) {
+            audioPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
         } else {
             val times = arrayListOf<Long>()
             val ampl = arrayListOf<Int>()
@@ -923,24 +923,24 @@ class MainActivity : AppCompatActivity() {
                 else
                     ampl.add(10)
             }
-            audioPlayer.setRpeateMode(0)
+            audioPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
         }
         val encodeText =
             URLEncoder.encode(text, "UTF-8")
-        val ao =
+        val ttsUrl =
             "${System.getProperty("ds4000pro.ttsUrl") ?: "https://nls-gateway.cn-shanghai.aliyuncs.com"}/stream/v1/tts?appkey=YOUR_APP_KEY&token=${EasySharedPreferences.getSPValue(
                 "token",
                 ""
             )}&text=$encodeText&format=wav&sample_rate=16000"
         Log.e("fffffff", encodeText)
-        audioPlayer.playSource(ao, 0, speakkZLCallback)
+        audioPlayer.playSource(ttsUrl, 0, speakTextCallback)
     }
 
-    internal fun stopSpeakkZl() {
+    internal fun stopSpeakText() {
         audioPlayer.stop()
     }
 
-    private val speakkZLCallback = object : ExoPlayerHelperForAdapter.AudioControlListener {
+    private val speakTextCallback = object : ExoPlayerHelperForAdapter.AudioControlListener {
         override fun onPlayError(e: ExoPlaybackException?) {
             Log.e("speakkZL", "onPlayError $e")
         }
