@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSettings
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class])
 class StartTest {
-    /** J1: the manifest's App is created, the launcher opens SplashActivity, which goes on to MainActivity. */
+    /** The manifest's App is created, the launcher opens SplashActivity, which goes on to MainActivity. */
     @Test
     fun launcherOpensSplashThenMain() {
         TestBackend.ensure()

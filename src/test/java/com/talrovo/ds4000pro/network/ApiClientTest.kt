@@ -63,7 +63,7 @@ class ApiClientTest {
             .newCall(Request.Builder().url(url).post("{\"type\":1}".toRequestBody("application/json".toMediaType())).build())
             .execute().use { it.body!!.string() }
 
-    /** J35: the envelope converter hands back data; code != 200 → LOGIC with the server's text; null data → DATA. */
+    /** The envelope converter hands back data; code != 200 → LOGIC with the server's text; null data → DATA. */
     @Test
     fun converterUnwrapsEnvelope() {
         val type = object : TypeToken<List<AppConfig>>() {}.type
@@ -85,7 +85,7 @@ class ApiClientTest {
         assertEquals(DcNetworkException.ExceptionType.DATA, data.type)
     }
 
-    /** J35: a refused connection becomes the toast 请求失败(-1); a request whose scope is cancelled (its screen closed) shows none. */
+    /** A refused connection becomes the toast 请求失败(-1); a request whose scope is cancelled (its screen closed) shows none. */
     @Test
     fun netLaunchToastsRefusedConnection() {
         TestBackend.whileDown {
@@ -102,7 +102,7 @@ class ApiClientTest {
         assertEquals(0, ShadowToast.shownToastCount())
     }
 
-    /** J35: 203 / 204 / 206 close the app's screens and open SplashActivity, but not again from SplashActivity. */
+    /** 203 / 204 / 206 close the app's screens and open SplashActivity, but not again from SplashActivity. */
     @Test
     fun expiredSessionReturnsToSplashOnce() {
         val interceptor = DcServerCodeInterceptor(SplashActivity::class.java.name)
@@ -124,7 +124,7 @@ class ApiClientTest {
             .none { it.component?.className == SplashActivity::class.java.name })
     }
 
-    /** J35: the P2S and three-network proxies resend a request to their base address with a router. */
+    /** The P2S and three-network proxies resend a request to their base address with a router. */
     @Test
     fun proxyInterceptorsRewriteRequests() {
         post(DcP2SInterceptor(), "$localUrl/xfjy_app_wglxf/GetAppBb")

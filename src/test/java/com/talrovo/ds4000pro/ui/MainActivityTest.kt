@@ -42,7 +42,7 @@ class MainActivityTest {
 
     private fun code(json: String?) = com.google.gson.JsonParser.parseString(json).asJsonObject["code"].asInt
 
-    /** J8 + J9: the url extra is loaded with JavaScript on, and the prompt bridge answers with its JSON. */
+    /** The url extra is loaded with JavaScript on, and the prompt bridge answers with its JSON. */
     @Test
     fun loadsTheUrlAndAnswersThePromptBridge() {
         val main = startMain("http://localhost:9010/#/login")
@@ -73,7 +73,7 @@ class MainActivityTest {
         assertEquals("你好", ShadowToast.getTextOfLatestToast())
     }
 
-    /** J10, J16, J17: showToast, getDeviceId and the system ringtone through the `jsbridge` object. */
+    /** showToast, getDeviceId and the system ringtone through the `jsbridge` object. */
     @Test
     fun jsInterfaceShowsToastGivesDeviceIdAndRings() {
         val main = startMain()
@@ -97,7 +97,7 @@ class MainActivityTest {
         bridge.stopSysRingtone()
     }
 
-    /** J20 + J23: the page's file chooser is opened (a newer one replaces a pending one), camera/mic requests are granted, photos show in img. */
+    /** The page's file chooser is opened (a newer one replaces a pending one), camera/mic requests are granted, photos show in img. */
     @Test
     fun servesFileChooserPermissionsAndPhotoResults() {
         val main = startMain()
@@ -137,7 +137,7 @@ class MainActivityTest {
         assertTrue(idleUntil { main.mVB.img.drawable != null })
     }
 
-    /** J8: WebActivity opens with its web view. */
+    /** WebActivity opens with its web view. */
     @Test
     fun webActivityShowsItsWebView() {
         org.robolectric.Robolectric.buildActivity(WebActivity::class.java).setup().use {

@@ -62,7 +62,7 @@ class MediaTest {
         return wav.length() - 44
     }
 
-    /** J18: a token expiring within the minute is renewed from the stand-in, speakText plays its speech once or looped, stopSpeakText stops it. */
+    /** A token expiring within the minute is renewed from the stand-in, speakText plays its speech once or looped, stopSpeakText stops it. */
     @Test
     fun speakTextPlaysTheStandInsSpeechAndStopSpeakTextStopsIt() {
         TestBackend.ensure()
@@ -91,7 +91,7 @@ class MediaTest {
         assertEquals(stopped, audioBytes.get())
     }
 
-    /** J19: downloadFile shows its progress popup and hands a PDF to a viewer through the FileProvider; false only downloads; a failure (no server, an error status, a cut body) toasts. */
+    /** downloadFile shows its progress popup and hands a PDF to a viewer through the FileProvider; false only downloads; a failure (no server, an error status, a cut body) toasts. */
     @Test
     fun downloadFileDownloadsPreviewsAndReportsFailure() {
         val pdf = ("%PDF-1.4\n" + "x".repeat(5000)).toByteArray()
@@ -155,7 +155,7 @@ class MediaTest {
         assertNull(app.nextStartedActivity)
     }
 
-    /** J22: with jd picked, test3 / test4 write the on / off commands to RGB_BJQ once it is paired and connected; before that 未连接蓝牙; a drop reconnects. */
+    /** With jd picked, test3 / test4 write the on / off commands to RGB_BJQ once it is paired and connected; before that 未连接蓝牙; a drop reconnects. */
     @Test
     fun bleAlarmLightTurnsOnAndOff() {
         Robolectric.buildActivity(SettingActivity::class.java).setup().get().findViewById<RadioButton>(R.id.jd).performClick()

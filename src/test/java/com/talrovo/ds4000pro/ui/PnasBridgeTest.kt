@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import kotlin.concurrent.thread
 
-/** J15: the PNAS functions of the page's `jsbridge` reach the SDK stand-in and answer the page's JS function. */
+/** The PNAS functions of the page's `jsbridge` reach the SDK stand-in and answer the page's JS function. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RecordingWebView::class])
 class PnasBridgeTest {

@@ -53,7 +53,7 @@ class PstnAndKeysTest {
 
     private fun jsbridge(main: MainActivity) = RecordingWebView.of(main.mVB.webView).calls("jsbridgs_b")
 
-    /** J12 (1001): without the serial port the page is told so. */
+    /** Without the serial port the page is told so. */
     @Test
     fun missingSerialPortIsReported() {
         DS4000PSTN::class.java.getDeclaredField("init").apply { isAccessible = true }.set(DS4000PSTN.getInstance(), false)
@@ -67,7 +67,7 @@ class PstnAndKeysTest {
         dir.delete()
     }
 
-    /** J11 + J12: board events reach the page (an on-hook line); callPhone dials on the speaker, refused with the handset up. */
+    /** Board events reach the page (an on-hook line); callPhone dials on the speaker, refused with the handset up. */
     @Test
     fun callPhoneDialsAndBoardEventsReachThePage() {
         val main = startOnBoard()
@@ -107,7 +107,7 @@ class PstnAndKeysTest {
         assertTrue(idleUntil { main.mVB.test.text == "未连接" })
     }
 
-    /** J21: device keys reach keyListenerResponse; 141 opens the dial pad, which dials through the SDK; 142 removes it. */
+    /** Device keys reach keyListenerResponse; 141 opens the dial pad, which dials through the SDK; 142 removes it. */
     @Test
     fun deviceKeysAndTheDialPad() {
         val main = startOnBoard()

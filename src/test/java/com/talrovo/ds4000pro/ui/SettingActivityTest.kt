@@ -41,7 +41,7 @@ class SettingActivityTest {
         nextStartedFor(activity) { it.component?.className == SettingActivity::class.java.name }
             ?.also { assertEquals(1, it.requestCode) }?.intent
 
-    /** J3 + J5: five taps open the settings; a saved address comes back as RESULT_OK and the page reloads it. */
+    /** Five taps open the settings; a saved address comes back as RESULT_OK and the page reloads it. */
     @Test
     fun fiveTapsOpenSettingsAndTheSavedAddressIsLoaded() {
         val main = startMain()
@@ -67,7 +67,7 @@ class SettingActivityTest {
         assertEquals("http://localhost:8088/#/home", RecordingWebView.of(main.mVB.webView).lastLoadedUrl)
     }
 
-    /** J6 + J7: the port is stored as a number (empty → toast); the radio stores SP_LDKZQ, and with jd the main screen sets up the alarm light. */
+    /** The port is stored as a number (empty → toast); the radio stores SP_LDKZQ, and with jd the main screen sets up the alarm light. */
     @Test
     fun portAndDeviceTypeAreStored() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)

@@ -46,14 +46,14 @@ class SplashActivityTest {
         AppVersionViewModel.newVersionCode.value = null
     }
 
-    /** J2 + J3: remote version 103 (not newer) → MainActivity with the default address, 2 s after the answer; five taps on llSetting → settings. */
+    /** Remote version 103 (not newer) → MainActivity with the default address, 2 s after the answer; five taps on llSetting → settings. */
     @Test
     fun versionNotNewerOpensMainAfterTwoSeconds() {
         TestBackend.setVersion(103)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         TestBackend.waitUntil { AppVersionViewModel.newVersionCode.value == 103 }
         assertNull(shadowOf(splash).nextStartedActivity)
-        // J3: five taps on llSetting open the settings.
+        // Five taps on llSetting open the settings.
         val gear = splash.findViewById<View>(R.id.ll_setting)
         repeat(4) { gear.performClick() }
         assertNull(shadowOf(splash).nextStartedActivity)
@@ -67,7 +67,7 @@ class SplashActivityTest {
         assertTrue(splash.isFinishing)
     }
 
-    /** J2: remote version 104 → the update offer; updating downloads the apk and the splash stays. */
+    /** Remote version 104 → the update offer; updating downloads the apk and the splash stays. */
     @Test
     fun newerVersionRunsUpdatePath() {
         TestBackend.setVersion(104)
@@ -86,7 +86,7 @@ class SplashActivityTest {
         assertFalse(splash.isFinishing)
     }
 
-    /** J4: six quick taps → bind dialog with the device id; blank name refused, a name saved by the backend. */
+    /** Six quick taps → bind dialog with the device id; blank name refused, a name saved by the backend. */
     @Test
     fun sixTapsBindDevice() {
         TestBackend.setVersion(103)

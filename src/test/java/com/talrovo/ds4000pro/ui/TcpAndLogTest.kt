@@ -21,7 +21,7 @@ class TcpAndLogTest {
     @After
     fun close() = closeMains()
 
-    /** J13 + J14: a client on SP_SERVER_PORT is reported, its bytes reach the page, the page's bytes reach it; closing the app ends the server. */
+    /** A client on SP_SERVER_PORT is reported, its bytes reach the page, the page's bytes reach it; closing the app ends the server. */
     @Test
     fun tcpClientTalksToThePage() {
         val port = ServerSocket(0).use { it.localPort }
@@ -74,7 +74,7 @@ class TcpAndLogTest {
         }
     }
 
-    /** J14: saveLog resets or appends the log file and answers saveLogResponse; a failed write answers 1001. */
+    /** saveLog resets or appends the log file and answers saveLogResponse; a failed write answers 1001. */
     @Test
     fun saveLogWritesTheLogFile() {
         val main = startMain()

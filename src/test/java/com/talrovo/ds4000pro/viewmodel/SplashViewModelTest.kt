@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SplashViewModelTest {
 
-    /** J2: checkAppVersion stores the backend's appParame config and answers "true"; unreachable → "false". */
+    /** checkAppVersion stores the backend's appParame config and answers "true"; unreachable → "false". */
     @Test
     fun checkAppVersionStoresConfig() {
         TestBackend.setVersion(105)

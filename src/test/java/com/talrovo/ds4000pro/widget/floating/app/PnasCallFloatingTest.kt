@@ -50,7 +50,7 @@ class PnasCallFloatingTest {
         closeMains()
     }
 
-    /** J24: an outgoing video call shows the window through states 1..5, the timer runs from 5; tap opens the chat screen. */
+    /** An outgoing video call shows the window through states 1..5, the timer runs from 5; tap opens the chat screen. */
     @Test
     fun outgoingCallShowsWindowWithTimerAndOpensChat() {
         assertTrue(PnasManager.call("1002", true) > 0)
