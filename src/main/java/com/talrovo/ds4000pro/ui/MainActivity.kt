@@ -101,13 +101,6 @@ class MainActivity : AppCompatActivity() {
     private var bleTurnOffByteArray: ByteArray = byteArrayOf(82, 85, 78, 58, -1, 0, 0, 10, 5, 0)
     private var bleTurnOnByteArray: ByteArray = byteArrayOf(82, 85, 78, 58, -1, 0, 0, 10, 5, 1)
 
-    /**
-     * 是否为LDKZQ设备
-     */
-    private val isLDKZQ: Boolean by lazy {
-        Build.MODEL.contains("LDKZQ")
-    }
-
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
